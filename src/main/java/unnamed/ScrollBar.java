@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.GraphicsUtil;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ScrollBar extends ColorItem {
+    private final int thumbLength;
+    private final GameScene owner;
+
+    ScrollBar(GameScene owner, String label, int thumbLength) {
+        super(null);
+        this.owner = owner;
+        this.thumbLength = thumbLength;
+    }
+
+    /**
+     * Draws a black fill one pixel larger than the bounds, a gradient over the top half and a dark
+     * right edge. The bank image chosen by thumbLength is then drawn centred, since anchor 3 is
+     * HCENTER|VCENTER.
+     */
+    public final void paint(Graphics g) {
+        g.setColor(0);
+        g.fillRect(this.getX(), this.getY(), this.getWidth() + 1, this.getHeight2() + 1);
+        GraphicsUtil.drawGradient(g, this.getX(), this.getY(), this.getWidth(), this.getHeight2() / 2, true, 5263440, 0, 1.0D);
+        g.setColor(2105376);
+        g.drawLine(this.getX() + this.getWidth() - 1, this.getY(), this.getX() + this.getWidth() - 1, this.getY() + this.getHeight2());
+        g.drawImage(GameScene.getImageBank(this.owner).getImage(this.thumbLength), this.getX() + this.getWidth() / 2, this.getY() + this.getHeight2() / 2, 3);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Widget carrying an on/off state.
+ */
+public final class SwitchWidget extends Widget {
+   public boolean on = false;
+
+   public SwitchWidget(int x, int y, boolean state) {
+      this.posX = x;
+      this.posY = y;
+      this.on = state;
+   }
+
+   public final int getHeight() {
+      // Reports zero height.
+      return 0;
+   }
+}
