@@ -18,7 +18,7 @@ public final class AboutScreen extends Scroller {
 	this.midlet = midlet;
 
 	// This label lets a tap on the right third of the bar send 1006.
-	setRightSoftKey("Назад");
+	setDescription("Назад");
     }
 
     public final void handleKey(int type, int keycode) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu cell showing the bottle for the scene's current tile row.
  */
-final class BottleSelectItem extends MenuItem {
+final class BottleSelectItem extends ColorItem {
    private final GameScene menu;
 
    BottleSelectItem(GameScene scene, String label) {
@@ -17,15 +17,15 @@ final class BottleSelectItem extends MenuItem {
 
    public final void paint(Graphics g) {
       g.setColor(0);
-      g.fillRect(this.getItemX(), this.getItemY(), this.getItemWidth() + 1, this.getItemHeight() + 1);
-      GraphicsUtil.fillShaded(g, this.getItemX(), this.getItemY(), this.getItemWidth(),
-              this.getItemHeight() / 2, true, 0x505050, 0x0, 1.0);
+      g.fillRect(this.getX(), this.getY(), this.getWidth() + 1, this.getHeight2() + 1);
+      GraphicsUtil.fillGradient(g, this.getX(), this.getY(), this.getWidth(),
+              this.getHeight2() / 2, true, 0x505050, 0x0, 1.0);
       g.setColor(0x202020);
-      g.drawLine(this.getItemX() + this.getItemWidth(), this.getItemY(),
-              this.getItemX() + this.getItemWidth(), this.getItemY() + this.getItemHeight());
+      g.drawLine(this.getX() + this.getWidth(), this.getY(),
+              this.getX() + this.getWidth(), this.getY() + this.getHeight2());
       // getBottle returns null for a row outside the frame range.
       g.drawImage(GameScene.getImageBank(this.menu).getBottle(GameScene.getTileRow(this.menu)),
-              this.getItemX() + this.getItemWidth() / 2, this.getItemY() + this.getItemHeight() / 2,
+              this.getX() + this.getWidth() / 2, this.getY() + this.getHeight2() / 2,
               Graphics.HCENTER | Graphics.VCENTER);
    }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu cell showing the brush for the scene's current tile column.
  */
-final class BrushSelectItem extends MenuItem {
+final class BrushSelectItem extends ColorItem {
    private final GameScene menu;
 
    BrushSelectItem(GameScene scene, String label) {
@@ -18,15 +18,15 @@ final class BrushSelectItem extends MenuItem {
    public final void paint(Graphics g) {
       g.setColor(0);
       // The +1 covers the edge pixel where the divider line is drawn.
-      g.fillRect(this.getItemX(), this.getItemY(), this.getItemWidth() + 1, this.getItemHeight() + 1);
+      g.fillRect(this.getX(), this.getY(), this.getWidth() + 1, this.getHeight2() + 1);
       // The top half gets a gradient over the black base.
-      GraphicsUtil.fillShaded(g, this.getItemX(), this.getItemY(), this.getItemWidth(),
-              this.getItemHeight() / 2, true, 0x505050, 0x0, 1.0);
+      GraphicsUtil.fillGradient(g, this.getX(), this.getY(), this.getWidth(),
+              this.getHeight2() / 2, true, 0x505050, 0x0, 1.0);
       g.setColor(0x202020);
-      g.drawLine(this.getItemX() + this.getItemWidth(), this.getItemY(),
-              this.getItemX() + this.getItemWidth(), this.getItemY() + this.getItemHeight());
+      g.drawLine(this.getX() + this.getWidth(), this.getY(),
+              this.getX() + this.getWidth(), this.getY() + this.getHeight2());
       g.drawImage(GameScene.getImageBank(this.menu).getBrush(GameScene.getTileCol(this.menu)),
-              this.getItemX() + this.getItemWidth() / 2, this.getItemY() + this.getItemHeight() / 2,
+              this.getX() + this.getWidth() / 2, this.getY() + this.getHeight2() / 2,
               Graphics.HCENTER | Graphics.VCENTER);
    }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu cell showing brush number index.
  */
-final class BrushSlotItem extends MenuItem {
+final class BrushSlotItem extends ColorItem {
    private final int index;
    private final GameScene menu;
 
@@ -19,15 +19,15 @@ final class BrushSlotItem extends MenuItem {
 
    public final void paint(Graphics g) {
       g.setColor(0);
-      g.fillRect(this.getItemX(), this.getItemY(), this.getItemWidth() + 1, this.getItemHeight() + 1);
-      GraphicsUtil.fillShaded(g, this.getItemX(), this.getItemY(), this.getItemWidth(),
-              this.getItemHeight() / 2, true, 0x505050, 0, 1.0);
+      g.fillRect(this.getX(), this.getY(), this.getWidth() + 1, this.getHeight2() + 1);
+      GraphicsUtil.fillGradient(g, this.getX(), this.getY(), this.getWidth(),
+              this.getHeight2() / 2, true, 0x505050, 0, 1.0);
       g.setColor(0x202020);
       // The divider sits one pixel inside the cell here, unlike the other menu items.
-      g.drawLine(this.getItemX() + this.getItemWidth() - 1, this.getItemY(),
-              this.getItemX() + this.getItemWidth() - 1, this.getItemY() + this.getItemHeight());
+      g.drawLine(this.getX() + this.getWidth() - 1, this.getY(),
+              this.getX() + this.getWidth() - 1, this.getY() + this.getHeight2());
       g.drawImage(GameScene.getImageBank(this.menu).getBrush(this.index),
-              this.getItemX() + this.getItemWidth() / 2, this.getItemY() + this.getItemHeight() / 2,
+              this.getX() + this.getWidth() / 2, this.getY() + this.getHeight2() / 2,
               Graphics.HCENTER | Graphics.VCENTER);
    }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * selectType 1 is single-select, with exactly one item kept selected when any exist; 2 is
  * multi-select. focusedIndex tracks the cursor separately from the selection flags.
  */
-public abstract class ChoiceGroup extends BaseScreen {
+public abstract class ChoiceGroup extends Screen {
     private final byte     selectType;
     private final Vector items;
     private int            focusedIndex = 0;
@@ -23,7 +23,7 @@ public abstract class ChoiceGroup extends BaseScreen {
         this(title, sType);
         for (int i = 0, arity = (strings != null) ? strings.length : 0; i < arity; ++i) {
             // Missing images, or an images array shorter than strings, give items with no image.
-            this.items.addElement(new ChoiceItem(this, strings[i], (images == null || i >= images.length) ? null : images[i]));
+            this.items.addElement(new ToggleItem(this, strings[i], (images == null || i >= images.length) ? null : images[i]));
         }
         this.enforceSelection();
     }
@@ -33,12 +33,12 @@ public abstract class ChoiceGroup extends BaseScreen {
         if (this.selectType == 1) {
             final int arity = this.items.size();
             for (int i = 0; i < arity; ++i) {
-                if (((ChoiceItem)this.items.elementAt(i)).isSelected()) {
+                if (((ToggleItem)this.items.elementAt(i)).isSelected()) {
                     return;
                 }
             }
             if (arity > 0) {
-                ((ChoiceItem)this.items.elementAt(0)).setSelected(true);
+                ((ToggleItem)this.items.elementAt(0)).setSelected(true);
             }
         }
     }
@@ -48,14 +48,14 @@ public abstract class ChoiceGroup extends BaseScreen {
     }
 
     public final void addItem(final String item, final Image image) {
-        this.items.addElement(new ChoiceItem(this, item, image));
+        this.items.addElement(new ToggleItem(this, item, image));
         this.enforceSelection();
     }
 
     public final void insertItem(final int index, final String item, final Image image) {
         // An index equal to size() appends at the end.
         if (index >= 0 && index <= this.items.size()) {
-            this.items.insertElementAt(new ChoiceItem(this, item, image), index);
+            this.items.insertElementAt(new ToggleItem(this, item, image), index);
             this.enforceSelection();
         }
     }
@@ -71,26 +71,26 @@ public abstract class ChoiceGroup extends BaseScreen {
 
     public final String getItemText(final int i) {
         if (i >= 0 && i < this.items.size()) {
-            return ((ChoiceItem)this.items.elementAt(i)).getText();
+            return ((ToggleItem)this.items.elementAt(i)).getLabel();
         }
         return null;
     }
 
     public final Image getItemImage(final int i) {
         if (i >= 0 && i < this.items.size()) {
-            return ((ChoiceItem)this.items.elementAt(i)).getImage();
+            return ((ToggleItem)this.items.elementAt(i)).getIcon();
         }
         return null;
     }
 
     public final void setItemImage(final int i, final Image image) {
         if (i >= 0 && i < this.items.size()) {
-            ((ChoiceItem)this.items.elementAt(i)).setImage(image);
+            ((ToggleItem)this.items.elementAt(i)).setIcon(image);
         }
     }
 
     public final boolean isItemSelected(final int i) {
-        return i >= 0 && i < this.items.size() && ((ChoiceItem)this.items.elementAt(i)).isSelected();
+        return i >= 0 && i < this.items.size() && ((ToggleItem)this.items.elementAt(i)).isSelected();
     }
 
     public final int size() {
@@ -118,7 +118,7 @@ public abstract class ChoiceGroup extends BaseScreen {
         }
         if (this.selectType == 1) {
             for (int i = 0; i < n; ++i) {
-                if (((ChoiceItem)this.items.elementAt(i)).isSelected()) {
+                if (((ToggleItem)this.items.elementAt(i)).isSelected()) {
                     return i;
                 }
             }
@@ -134,11 +134,11 @@ public abstract class ChoiceGroup extends BaseScreen {
                 // selects i, while multi-select only calls select on i.
                 case 1: {
                     for (int k = 0; k < arity; ++k) {
-                        ((ChoiceItem)this.items.elementAt(k)).setSelected(false);
+                        ((ToggleItem)this.items.elementAt(k)).setSelected(false);
                     }
                 }
                 case 2: {
-                    ((ChoiceItem)this.items.elementAt(i)).select();
+                    ((ToggleItem)this.items.elementAt(i)).toggle();
                 }
                 default: {}
             }

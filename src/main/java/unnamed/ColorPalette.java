@@ -39,7 +39,7 @@ public final class ColorPalette extends ItemListMenu {
             setItemImage( i, icon );
         }
 
-        setBackText( "Назад" );
+        setDescription( "Назад" );
     }
 
     public final void handleKey( int type, int key ) {
@@ -54,7 +54,7 @@ public final class ColorPalette extends ItemListMenu {
                 // -1 means no selection, in which case nothing changes.
                 if ( selection != -1 ) {
                     // Passes an int colour here, unlike the texture menu, which passes an image.
-                    app.getMenu().setBackground( palette[ selection ] );
+                    app.getMenu().setColor( palette[ selection ] );
                     app.popTo( app.getMenu() );
                 }
                 break;

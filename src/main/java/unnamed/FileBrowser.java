@@ -3,8 +3,16 @@ package unnamed;
 import com.Navigator;
 
 public final class FileBrowser extends ItemListMenu {
+    private final Navigator navigator;
     private Thread loader;
-    private String currentPath;
+    private String currentPath = "";
+
+    public FileBrowser(Navigator navigator) {
+	super("Файлы", null, null, (byte) 0, navigator);
+	this.navigator = navigator;
+	setDescription("Назад");
+	loadRoots();
+    }
 
     private void loadRoots() {
 	// One load at a time; calls made while a loader is running are dropped.
@@ -65,10 +73,10 @@ public final class FileBrowser extends ItemListMenu {
 
 		return;
 	    case 1004:
-		((Navigator) null).pushScreen(new ImageSaveForm(null, this, "file:///" + currentPath));
+		navigator.show(new ImageSaveForm(navigator, this, "file:///" + currentPath));
 		return;
 	    case 1006:
-		((Navigator) null).popScreen();
+		navigator.popScreen();
 		return;
 	    default:
 	    }

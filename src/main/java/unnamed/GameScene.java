@@ -15,20 +15,20 @@ import com.Navigator;
  * that swaps the canvas with its back buffer, and a menu button.
  * Plays spray/hit sounds and exposes a composed snapshot via {@link #renderImage()}.
  */
-public final class GameScene extends BaseScreen implements EventHandler {
+public final class GameScene extends Screen implements ViewListener {
     private Image backBuffer;
     private Image canvasImage;
     private int screenHeight;
     private int screenWidth;
     private final Navigator canvas;
-    private final Widget boardButton;
-    private final Widget paletteButton;
-    private final Widget menuButton;
+    private final ColorItem boardButton;
+    private final ColorItem paletteButton;
+    private final ColorItem menuButton;
     private Image brushImage;
     private int tileCol;
     private int tileRow;
     private boolean drawing = false;
-    private final TouchRegion touchLayer;
+    private final Bounds touchLayer;
     private int currentX;
     private int currentY;
     private int targetX;
@@ -40,15 +40,15 @@ public final class GameScene extends BaseScreen implements EventHandler {
     private boolean layoutPending = true;
     public boolean mirrored = true;
     private boolean paletteOpen = false;
-    private final Widget[] paletteTiles;
+    private final ColorItem[] paletteTiles;
     private boolean boardOpen = false;
-    private final Widget[] boardTiles;
-    private final Widget flipButton;
+    private final ColorItem[] boardTiles;
+    private final ColorItem flipButton;
     private final Player hitPlayer;
-    private int color = ColorPalette.colors[2];
+    private int color = ColorPalette.palette[2];
     private final Player sprayPlayer;
     private final ImageCache imageBank;
-    private TouchRegion pressedItem;
+    private Bounds pressedItem;
 
     public GameScene(final Navigator canvas) {
         super(null);
@@ -62,27 +62,27 @@ public final class GameScene extends BaseScreen implements EventHandler {
 
         this.background = pattern;
         this.updateBrush();
-        this.touchLayer = new TouchRegion();
-        this.boardButton = new BoardButton(this, null);
-        this.paletteButton = new PaletteButton(this, null);
-        this.flipButton = new FlipButton(this, null);
-        this.menuButton = new MenuButton(this, null);
-        this.boardTiles = new Widget[3];
+        this.touchLayer = new Bounds();
+        this.boardButton = new BrushSelectItem(this, null);
+        this.paletteButton = new BottleSelectItem(this, null);
+        this.flipButton = new ToggleArrowItem(this, null);
+        this.menuButton = new MenuButtonItem(this, null);
+        this.boardTiles = new ColorItem[3];
         final int length2 = this.boardTiles.length;
         for (int j = 0; j < length2; ++j) {
-            this.boardTiles[j] = new BoardTile(this, null, j);
+            this.boardTiles[j] = new BrushSlotItem(this, null, j);
         }
-        this.paletteTiles = new Widget[8];
+        this.paletteTiles = new ColorItem[8];
         final int length3 = this.paletteTiles.length;
         for (int k = 0; k < length3; ++k) {
-            this.paletteTiles[k] = new PaletteTile(this, null, k);
+            this.paletteTiles[k] = new ScrollBar(this, null, k);
         }
-        this.addWidget(this.touchLayer);
-        this.addWidget(this.menuButton);
-        this.addWidget(this.flipButton);
-        this.addWidget(this.paletteButton);
-        this.addWidget(this.boardButton);
-        this.setEventHandler(this);
+        this.addListener(this.touchLayer);
+        this.addListener(this.menuButton);
+        this.addListener(this.flipButton);
+        this.addListener(this.paletteButton);
+        this.addListener(this.boardButton);
+        this.setEventSink(this);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class GameScene extends BaseScreen implements EventHandler {
             g.setColor(16777215);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(0);
-            g.setFont(com.GraphicsUtil.font);
+            g.setFont(com.GraphicsUtil.regularFont);
             final int lineHeight = g.getFont().getHeight() + 1;
             final int y = this.screenHeight / 2 - lineHeight;
             // Anchor 33 is HCENTER|BOTTOM, so each line is centred horizontally and ends at y.
@@ -299,7 +299,7 @@ public final class GameScene extends BaseScreen implements EventHandler {
      * outside every widget; it closes any open picker and drops the pending line so the next
      * stroke does not join up with it.
      */
-    public final void handleEvent(final TouchRegion item, final int eventType, final int x, final int y) {
+    public final void onViewEvent(final Bounds item, final int eventType, final int x, final int y) {
         done: {
             if (item == null) {
                 if (this.paletteOpen) {
@@ -390,9 +390,9 @@ public final class GameScene extends BaseScreen implements EventHandler {
                             if (this.paletteOpen) {
                                 this.closePalette();
                             }
-                            this.removeWidget(this.touchLayer);
+                            this.removeListener(this.touchLayer);
                             for (int i = 0, arity = this.boardTiles.length; i < arity; ++i) {
-                                this.addWidget(this.boardTiles[i]);
+                                this.addListener(this.boardTiles[i]);
                             }
                             this.boardOpen = true;
                             break;
@@ -405,9 +405,9 @@ public final class GameScene extends BaseScreen implements EventHandler {
                             if (this.boardOpen) {
                                 this.closeBoard();
                             }
-                            this.removeWidget(this.touchLayer);
+                            this.removeListener(this.touchLayer);
                             for (int i = 0, arity = this.paletteTiles.length; i < arity; ++i) {
-                                this.addWidget(this.paletteTiles[i]);
+                                this.addListener(this.paletteTiles[i]);
                             }
                             this.paletteOpen = true;
                             break;
@@ -427,7 +427,7 @@ public final class GameScene extends BaseScreen implements EventHandler {
                         }
                         else {
                             if (item.equals(this.menuButton)) {
-                                this.canvas.pushScreen(new MenuScreen(this.canvas));
+                                this.canvas.pushScreen(new MainMenu(this.canvas));
                                 break;
                             }
                             break;
@@ -439,17 +439,17 @@ public final class GameScene extends BaseScreen implements EventHandler {
     }
 
     private void closeBoard() {
-        this.addWidget(this.touchLayer);
+        this.addListener(this.touchLayer);
         for (int i = 0, arity = this.boardTiles.length; i < arity; ++i) {
-            this.removeWidget(this.boardTiles[i]);
+            this.removeListener(this.boardTiles[i]);
         }
         this.boardOpen = false;
     }
 
     private void closePalette() {
-        this.addWidget(this.touchLayer);
+        this.addListener(this.touchLayer);
         for (int i = 0, arity = this.paletteTiles.length; i < arity; ++i) {
-            this.removeWidget(this.paletteTiles[i]);
+            this.removeListener(this.paletteTiles[i]);
         }
         this.paletteOpen = false;
     }

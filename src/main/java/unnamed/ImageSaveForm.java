@@ -77,7 +77,7 @@ public final class ImageSaveForm extends Form implements CommandListener  {
             // Only one save at a time; a further press is ignored until the save thread is
             // cleared.
             if ( saveThread == null  ) {
-                saveThread = new SaveImageThread( this, app.getMenu().getImage(), this, folderUrl + lastName + ".jpg" );
+                saveThread = new SaveImageThread( this, app.getMenu().renderImage(), this, folderUrl + lastName + ".jpg" );
                 saveThread.start();
             }
         }

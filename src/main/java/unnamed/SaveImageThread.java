@@ -7,7 +7,7 @@ import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
-import com.ImageEncoder;
+import com.JpegEncoder;
 
 /**
  * Сохранение изображения
@@ -45,10 +45,10 @@ final class SaveImageThread extends Thread
             if (!fileConnection.exists()) 
                 fileConnection.create();
             outputStream = fileConnection.openOutputStream();
-            new ImageEncoder(this.image, 80, outputStream);
-            ImageSaveForm.getApp(owner).show(ImageSaveForm.getSavedAlert(owner), ImageSaveForm.getApp(owner));
+            new JpegEncoder(this.image, 80, outputStream);
+            ImageSaveForm.getApp(owner).showAlertOver(ImageSaveForm.getSavedAlert(owner), ImageSaveForm.getApp(owner));
             if (ImageSaveForm.getOwner(owner) != null) 
-                ImageSaveForm.getOwner(owner).setTitle((String)null);
+                ImageSaveForm.getOwner(owner).navigate((String)null);
         }
         catch (Exception exception1)
         {

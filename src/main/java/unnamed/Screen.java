@@ -58,7 +58,7 @@ public abstract class Screen {
         return listeners.removeElement(region);
     }
 
-    public void onKeyEvent(int type, int keyCode) {
+    public void handleKey(int type, int keyCode) {
     }
 
     /**
@@ -66,7 +66,7 @@ public abstract class Screen {
      * is reported. A point outside all of them is reported with a null region. Without a sink
      * nothing is sent.
      */
-    public void onPointerEvent(int type, int x, int y) {
+    public void handlePointer(int type, int x, int y) {
         if (eventSink != null) {
             Enumeration elements = listeners.elements();
 

@@ -33,11 +33,11 @@ final class ScrollAnimator extends Thread {
 
 		    // Going past a full page height moves to the next item and keeps the remainder, so the
 		    // motion carries on without a jump.
-		    if (Scroller.getOffsetY(owner) <= -owner.pageHeight
+		    if (Scroller.getOffsetY(owner) <= -owner.viewHeight
 			    && Scroller.getItemIndex(owner) + 1 < ((ScreenDecor) owner.pages
 				    .elementAt(Scroller.getPageIndex(owner))).items.size()) {
 			// Move on to the next item
-			Scroller.setOffsetY(owner, Scroller.getOffsetY(owner) + owner.pageHeight);
+			Scroller.setOffsetY(owner, Scroller.getOffsetY(owner) + owner.viewHeight);
 			Scroller.setCachedImage(owner, null);
 			Scroller.setItemIndex(owner, Scroller.nextItemIndex(owner));
 			break;
@@ -59,7 +59,7 @@ final class ScrollAnimator extends Thread {
 		if (Scroller.getOffsetY(owner) >= 0) {
 		    if (Scroller.getItemIndex(owner) > 0) {
 			// Back to the previous item
-			Scroller.setOffsetY(owner, -owner.pageHeight + Scroller.getOffsetY(owner));
+			Scroller.setOffsetY(owner, -owner.viewHeight + Scroller.getOffsetY(owner));
 			Scroller.setCachedImage(owner, null);
 			Scroller.setItemIndex(owner, Scroller.previousItemIndex(owner));
 			break;
@@ -76,13 +76,13 @@ final class ScrollAnimator extends Thread {
 		    final int stepX = Math.max(
 			    1,
 			    Math.min(Math.abs(Scroller.getVelocityX(owner)),
-				    Math.abs(Scroller.getVelocityX(owner) + owner.pageWidth)) >> 2);
+				    Math.abs(Scroller.getVelocityX(owner) + owner.viewWidth)) >> 2);
 		    Scroller.addVelocityX(owner, stepX);
 		    Scroller.subtractOffsetX(owner, stepX);
 
 		    // On the first page the swipe cannot go further back, so the offset is stored for the
 		    // snap back.
-		    if (Scroller.getOffsetX(owner) >= owner.pageWidth / 2
+		    if (Scroller.getOffsetX(owner) >= owner.viewWidth / 2
 			    && Scroller.getPageIndex(owner) == 0) {
 			Scroller.setSnapX(owner, Scroller.getOffsetX(owner));
 		    }
@@ -92,11 +92,11 @@ final class ScrollAnimator extends Thread {
 		final int stepX = Math.max(
 			1,
 			Math.min(Math.abs(Scroller.getVelocityX(owner)),
-				Math.abs(Scroller.getVelocityX(owner) - owner.pageWidth)) >> 2);
+				Math.abs(Scroller.getVelocityX(owner) - owner.viewWidth)) >> 2);
 		Scroller.subtractVelocityX(owner, stepX);
 		Scroller.addOffsetX(owner, stepX);
 
-		if (Scroller.getOffsetX(owner) <= -owner.pageWidth / 2
+		if (Scroller.getOffsetX(owner) <= -owner.viewWidth / 2
 			&& Scroller.getPageIndex(owner) + 1 >= owner.pages.size()) {
 		    Scroller.setSnapX(owner, Scroller.getOffsetX(owner));
 		}
@@ -128,11 +128,11 @@ final class ScrollAnimator extends Thread {
 		// Apply the remaining velocity at once
 		Scroller.addOffsetY(owner, Scroller.getVelocityY(owner));
 
-		if (Scroller.getOffsetY(owner) <= -owner.pageHeight
+		if (Scroller.getOffsetY(owner) <= -owner.viewHeight
 			&& Scroller.getItemIndex(owner) + 1 < ((ScreenDecor) owner.pages
 				.elementAt(Scroller.getPageIndex(owner))).items.size()) {
 		    // Move on to the next item
-		    Scroller.setOffsetY(owner, Scroller.getOffsetY(owner) + owner.pageHeight);
+		    Scroller.setOffsetY(owner, Scroller.getOffsetY(owner) + owner.viewHeight);
 		    Scroller.setCachedImage(owner, null);
 		    Scroller.setItemIndex(owner, Scroller.nextItemIndex(owner));
 		    break;
@@ -154,7 +154,7 @@ final class ScrollAnimator extends Thread {
 		if (Scroller.getOffsetY(owner) >= 0) {
 		    if (Scroller.getItemIndex(owner) > 0) {
 			// Back to the previous item
-			Scroller.setOffsetY(owner, -owner.pageHeight + Scroller.getOffsetY(owner));
+			Scroller.setOffsetY(owner, -owner.viewHeight + Scroller.getOffsetY(owner));
 			Scroller.setCachedImage(owner, null);
 			Scroller.setItemIndex(owner, Scroller.previousItemIndex(owner));
 			break;
@@ -168,7 +168,7 @@ final class ScrollAnimator extends Thread {
 	case 6:
 	    // Phase 6 only turns the page when a next page exists.
 	    if (Scroller.getPageIndex(owner) + 1 < owner.pages.size()) {
-		owner.showPage(Scroller.getTargetPage(owner));
+		owner.setPageIndex(Scroller.getTargetPage(owner));
 		Scroller.setCachedImage(owner, null);
 	    }
 	    break;

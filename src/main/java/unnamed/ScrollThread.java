@@ -13,43 +13,43 @@ final class ScrollThread extends Thread {
    public final void run() {
       // A drag past half the limit counts as a swipe to the next item; this is decided once,
       // before the loop.
-      boolean swiping = Scroller.getOffset(this.scroller) < -this.scroller.limit / 2;
+      boolean swiping = Scroller.getOffsetX(this.scroller) < -this.scroller.viewWidth / 2;
       Scroller.setRunning(this.scroller, true);
 
       // Runs while a run is active and either the item offset is nonzero and short of -limit, or
       // the text offset is nonzero.
       while(Scroller.isRunning(this.scroller)
-              && (Scroller.getOffset(this.scroller) != 0 && Scroller.getOffset(this.scroller) > -this.scroller.limit
-              || Scroller.getTextOffset(this.scroller) != 0)) {
-         switch (Scroller.getState(this.scroller)) {
+              && (Scroller.getOffsetX(this.scroller) != 0 && Scroller.getOffsetX(this.scroller) > -this.scroller.viewWidth
+              || Scroller.getOffsetY(this.scroller) != 0)) {
+         switch (Scroller.getPhase(this.scroller)) {
             case 0:
             case 1:
-               if (Scroller.getOffset(this.scroller) < 0) {
-                  // With no swipe, or at the last item, motion goes to the text offset.
-                  if (!swiping || Scroller.getIndex(this.scroller) + 1 >= this.scroller.items.size()) {
-                     Scroller.setTextOffset(this.scroller,
-                             Math.max(1, Math.abs(Scroller.getOffset(this.scroller)) >> 2));
+               if (Scroller.getOffsetX(this.scroller) < 0) {
+                  // With no swipe, or at the last item, the page slides back to 0.
+                  if (!swiping || Scroller.getPageIndex(this.scroller) + 1 >= this.scroller.pages.size()) {
+                     Scroller.subtractOffsetX(this.scroller,
+                             Math.max(1, Math.abs(Scroller.getOffsetX(this.scroller)) >> 2));
                      break;
                   }
 
-                  Scroller.setOffset(this.scroller,
-                          Math.max(1, Math.abs(-this.scroller.limit - Scroller.getOffset(this.scroller)) >> 2));
+                  Scroller.addOffsetX(this.scroller,
+                          Math.max(1, Math.abs(-this.scroller.viewWidth - Scroller.getOffsetX(this.scroller)) >> 2));
                   break;
                }
 
-               Scroller.setOffset(this.scroller,
-                       Math.max(1, Math.abs(Scroller.getOffset(this.scroller)) >> 2));
+               Scroller.addOffsetX(this.scroller,
+                       Math.max(1, Math.abs(Scroller.getOffsetX(this.scroller)) >> 2));
                break;
             case 2:
             case 3:
-               if (Scroller.getTextOffset(this.scroller) < 0) {
-                  Scroller.moveTextBack(this.scroller,
-                          Math.max(1, Math.abs(Scroller.getTextOffset(this.scroller)) >> 2));
+               if (Scroller.getOffsetY(this.scroller) < 0) {
+                  Scroller.addOffsetY(this.scroller,
+                          Math.max(1, Math.abs(Scroller.getOffsetY(this.scroller)) >> 2));
                   break;
                }
 
-               Scroller.moveTextForward(this.scroller,
-                       Math.max(1, Math.abs(Scroller.getTextOffset(this.scroller)) >> 2));
+               Scroller.subtractOffsetY(this.scroller,
+                       Math.max(1, Math.abs(Scroller.getOffsetY(this.scroller)) >> 2));
                break;
             default:
                Scroller.setRunning(this.scroller, false);
@@ -68,23 +68,23 @@ final class ScrollThread extends Thread {
          }
       }
 
-      switch (Scroller.getState(this.scroller)) {
+      switch (Scroller.getPhase(this.scroller)) {
          case 0:
             // Only a completed swipe that had a next item shows the selected image.
-            if (swiping && Scroller.getIndex(this.scroller) + 1 < this.scroller.items.size()) {
-               this.scroller.showImage(Scroller.getSelected(this.scroller));
+            if (swiping && Scroller.getPageIndex(this.scroller) + 1 < this.scroller.pages.size()) {
+               this.scroller.setPageIndex(Scroller.getTargetPage(this.scroller));
             }
 
-            Scroller.setImage(this.scroller, null);
+            Scroller.setCachedImage(this.scroller, null);
             break;
          case 1:
-            Scroller.setImage(this.scroller, null);
+            Scroller.setCachedImage(this.scroller, null);
       }
 
-      Scroller.setState(this.scroller, 0);
+      Scroller.setTargetPage(this.scroller, 0);
       Scroller.getCanvas(this.scroller).repaint();
       // Index -1 and a null thread mark the scroller idle.
-      Scroller.setIndex(this.scroller, -1);
-      Scroller.setThread(this.scroller, null);
+      Scroller.setPhase(this.scroller, -1);
+      Scroller.clearAnimator(this.scroller, null);
    }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 final class ScrollThread2 extends Thread
 {
-    private final BaseScreen screen;
+    private final Screen screen;
     private final ItemListMenu          controller;
     
-    public ScrollThread2(final ItemListMenu controller, final BaseScreen s) {
+    public ScrollThread2(final ItemListMenu controller, final Screen s) {
         super();
         this.controller = controller;
         this.screen = s;
@@ -20,7 +20,7 @@ final class ScrollThread2 extends Thread
         int delta = 0;
         while (true) {
             final int desiredY;
-            if ((desiredY = this.controller.getSelectedIndex() * ItemListMenu.getItemHeight() - ItemListMenu.getScrollOffset(this.controller)) < 0 || desiredY > (delta = ItemListMenu.getCanvas(this.controller).getHeight() - LayoutMetrics.titleBarHeight(null, this.screen, 0, 0) - LayoutMetrics.softKeyBarHeight(null, this.screen, 0) - ItemListMenu.getItemHeight())) {
+            if ((desiredY = this.controller.getSelectedIndex() * ItemListMenu.getItemHeight() - ItemListMenu.getScrollOffset(this.controller)) < 0 || desiredY > (delta = ItemListMenu.getCanvas(this.controller).getHeight() - ScreenDecor.drawSoftKeys(null, this.screen, 0, 0) - ScreenDecor.drawTitleBar(null, this.screen, 0) - ItemListMenu.getItemHeight())) {
                 if (desiredY < 0) {
                     ItemListMenu.retreatScroll(this.controller, Math.max(1, Math.abs(desiredY) >> 2));
                 }

@@ -34,7 +34,7 @@ final class ScrollThread3 extends Thread
                     // Largest allowed offset, which is the full content height (items plus title
                     // and soft keys) minus the canvas height, floored at 0 so a short list can't
                     // scroll at all.
-                    j = Math.max(0, this.view.size() * ItemListMenu.getItemHeight() + LayoutMetrics.getTitleHeight(null, content, 0, 0) + LayoutMetrics.getSoftKeyHeight(null, this.content, 0) - ItemListMenu.getCanvas(this.view).getHeight());
+                    j = Math.max(0, this.view.size() * ItemListMenu.getItemHeight() + ScreenDecor.drawSoftKeys(null, content, 0, 0) + ScreenDecor.drawTitleBar(null, this.content, 0) - ItemListMenu.getCanvas(this.view).getHeight());
                     // Exit only when there is no fling and 0 <= offset <= max; i and j are
                     // refreshed only while the speed is zero.
                     if (i <= j)

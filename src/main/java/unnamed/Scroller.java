@@ -34,7 +34,7 @@ public class Scroller extends Screen {
     private Image pageImage = null;
     private Image nextPageImage = null;
     private final Navigator host;
-    private Scheduler listener = null;
+    private ViewListener listener = null;
     protected int viewWidth = 0;
     protected int viewHeight = 0;
     private int topOffset = 0;
@@ -192,7 +192,7 @@ public class Scroller extends Screen {
                         SwitchWidget switchEl = (SwitchWidget)row.elements.elementAt(i);
                         // Line breaks inside the span become spaces. A hyphen is appended when the
                         // layouter had to split a word that had no break point.
-                        String lineText = text.toString().substring(switchEl.start, switchEl.end).replace('\n', ' ').replace('\r', ' ') + (switchEl.on ? "-" : "");
+                        String lineText = text.toString().substring(switchEl.posX, switchEl.posY).replace('\n', ' ').replace('\r', ' ') + (switchEl.on ? "-" : "");
                         int textWidth = 0;
 
                         // Tagged text is drawn character by character. A first pass measures the
@@ -369,7 +369,7 @@ public class Scroller extends Screen {
      * Direction is chosen once per gesture. The first drag move past 10 px sets animState, and
      * later moves only update offsets. Drag moves are ignored while an animation thread exists.
      */
-    public final void onPointerEvent(int eventType, int x, int y) {
+    public final void handlePointer(int eventType, int x, int y) {
         int dragDeltaY;
         int dragDeltaX;
 
@@ -471,7 +471,7 @@ public class Scroller extends Screen {
      * actions UP, LEFT, RIGHT and DOWN (1, 2, 5, 6) and keys '2', '4', '6', '8' (codes 50 to 56)
      * map to line or page steps.
      */
-    public void onKeyEvent(int key, int gameAction) {
+    public void handleKey(int key, int gameAction) {
         if (key == 1000 || key == 1001) {
             dragStarted = false;
 
@@ -552,5 +552,125 @@ public class Scroller extends Screen {
                 }
             }
         }
+    }
+
+    /**
+     * Static accessors let the animation threads read and change private state. The horizontal
+     * offset names read backwards: addOffsetX moves the page left, subtractOffsetX moves it right.
+     */
+    static boolean isRunning(Scroller s) {
+        return s.dragStarted;
+    }
+
+    static boolean setRunning(Scroller s, boolean running) {
+        return s.dragStarted = running;
+    }
+
+    static int getPhase(Scroller s) {
+        return s.animState;
+    }
+
+    static int setPhase(Scroller s, int phase) {
+        return s.animState = phase;
+    }
+
+    static int getVelocityX(Scroller s) {
+        return s.flingTargetX;
+    }
+
+    static int addVelocityX(Scroller s, int amount) {
+        return s.flingTargetX += amount;
+    }
+
+    static int subtractVelocityX(Scroller s, int amount) {
+        return s.flingTargetX -= amount;
+    }
+
+    static int setSnapX(Scroller s, int velocity) {
+        return s.flingTargetX = velocity;
+    }
+
+    static int getVelocityY(Scroller s) {
+        return s.flingTargetY;
+    }
+
+    static int addVelocityY(Scroller s, int amount) {
+        return s.flingTargetY += amount;
+    }
+
+    static int subtractVelocityY(Scroller s, int amount) {
+        return s.flingTargetY -= amount;
+    }
+
+    static int setBounceOffset(Scroller s, int velocity) {
+        return s.flingTargetY = velocity;
+    }
+
+    static int getOffsetX(Scroller s) {
+        return s.dragOffsetX;
+    }
+
+    static int addOffsetX(Scroller s, int amount) {
+        return s.dragOffsetX -= amount;
+    }
+
+    static int subtractOffsetX(Scroller s, int amount) {
+        return s.dragOffsetX += amount;
+    }
+
+    static int setTargetPage(Scroller s, int offset) {
+        return s.dragOffsetX = offset;
+    }
+
+    static int getOffsetY(Scroller s) {
+        return s.dragOffsetY;
+    }
+
+    static int setOffsetY(Scroller s, int offset) {
+        return s.dragOffsetY = offset;
+    }
+
+    static int addOffsetY(Scroller s, int amount) {
+        return s.dragOffsetY += amount;
+    }
+
+    static int subtractOffsetY(Scroller s, int amount) {
+        return s.dragOffsetY -= amount;
+    }
+
+    static int getItemIndex(Scroller s) {
+        return s.lineIndex;
+    }
+
+    static void setItemIndex(Scroller s, int index) {
+        s.setLineIndex(index);
+    }
+
+    static int nextItemIndex(Scroller s) {
+        return s.lineIndex + 1;
+    }
+
+    static int previousItemIndex(Scroller s) {
+        return s.lineIndex - 1;
+    }
+
+    static int getPageIndex(Scroller s) {
+        return s.pageIndex;
+    }
+
+    static int getTargetPage(Scroller s) {
+        return s.pageIndex + 1;
+    }
+
+    static Image setCachedImage(Scroller s, Image image) {
+        return s.nextPageImage = image;
+    }
+
+    static Navigator getCanvas(Scroller s) {
+        return s.host;
+    }
+
+    static Thread clearAnimator(Scroller s, Thread thread) {
+        return s.animThread = null;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Item holding a text and an integer id at the given position.
  */
-public final class TextEntry extends BaseItem {
+public final class TextEntry extends Widget {
     public final String label;
     public final int itemId;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.MenuTypes;
 import com.Navigator;
-import com.Textures;
+import com.ImageCache;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -14,18 +14,18 @@ import javax.microedition.lcdui.Image;
 public final class TextureMenu extends ItemListMenu {
 
     private final Navigator app;
-    private final Textures textures;
+    private final ImageCache textures;
 
     public TextureMenu( Navigator app ) {
         super( "Выбор текстур", MenuTypes.TEXTURE_MENU, null, (byte) 0, app );
 
         this.app = app;
 
-        textures = Textures.getInstance();
+        textures = ImageCache.getInstance();
 
 
         // Create thumbnail images to use in the menu
-        final int color = this.app.getMenu().getBackground();
+        final int color = this.app.getMenu().getColor();
         // Builds one thumbnail per pattern 0..3, sized 5 pixels smaller than the item row.
         for ( int i = 0; i < 4 ; i++ ) {
             final Image icon = Image.createImage( getItemHeight() - 5, getItemHeight() - 5 );
@@ -41,7 +41,7 @@ public final class TextureMenu extends ItemListMenu {
             setItemImage( i + 1, icon );
         }
 
-        setBackText( "Назад" );
+        setDescription( "Назад" );
     }
 
     public final void handleKey( int type, int key ) {

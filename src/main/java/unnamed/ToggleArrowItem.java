@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Menu cell whose arrow shows the scene's mirrored flag.
  */
-final class ToggleArrowItem extends MenuItem {
+final class ToggleArrowItem extends ColorItem {
    private final GameScene menu;
 
    ToggleArrowItem(GameScene scene, String label) {
@@ -17,19 +17,19 @@ final class ToggleArrowItem extends MenuItem {
 
    public final void paint(Graphics g) {
       g.setColor(0);
-      g.fillRect(this.getItemX(), this.getItemY(), this.getItemWidth() + 1, this.getItemHeight() + 1);
-      GraphicsUtil.fillShaded(g, this.getItemX(), this.getItemY(), this.getItemWidth(),
-              this.getItemHeight() / 2, true, 0x505050, 0, 1.0);
+      g.fillRect(this.getX(), this.getY(), this.getWidth() + 1, this.getHeight2() + 1);
+      GraphicsUtil.fillGradient(g, this.getX(), this.getY(), this.getWidth(),
+              this.getHeight2() / 2, true, 0x505050, 0, 1.0);
       g.setColor(0x202020);
-      g.drawLine(this.getItemX() + this.getItemWidth(), this.getItemY(),
-              this.getItemX() + this.getItemWidth(), this.getItemY() + this.getItemHeight());
+      g.drawLine(this.getX() + this.getWidth(), this.getY(),
+              this.getX() + this.getWidth(), this.getY() + this.getHeight2());
       g.setColor(0x909090);
-      g.setFont(GraphicsUtil.font);
+      g.setFont(GraphicsUtil.regularFont);
       // Right arrow when mirrored, left otherwise; centred vertically with the BOTTOM anchor
       // offset.
       g.drawString(this.menu.mirrored ? "=>" : "<=",
-              this.getItemX() + this.getItemWidth() / 2,
-              this.getItemY() + this.getItemHeight() / 2 + g.getFont().getHeight() / 2,
+              this.getX() + this.getWidth() / 2,
+              this.getY() + this.getHeight2() / 2 + g.getFont().getHeight() / 2,
               Graphics.BOTTOM | Graphics.HCENTER);
    }
 }
