@@ -65,7 +65,7 @@ public final class GraphicsUtil {
             scaled[row * w + col] = source[sourceRow + col * iw / w];
          }
       }
-      g.drawRGB(scaled, 0, w, x, y, w, h, true);
+      g.drawImage(Image.createRGBImage(scaled, w, h, true), x, y, Graphics.TOP | Graphics.LEFT);
    }
 
    /**
