@@ -530,7 +530,7 @@ public class Scroller extends Screen {
                         if (!pagingMode) {
                             // Go to NEXT line
                             animState = 5;
-                            flingTargetY = -boldFont.getHeight() + lineSpacing;
+                            flingTargetY = -(boldFont.getHeight() + lineSpacing);
                         } else {
                             // Go to NEXT page
                             animState = 6;

@@ -162,6 +162,12 @@ final class Host {
         frames(1);
     }
 
+    /** Middle of row i of a list on screen. */
+    static int rowY(ItemListMenu m, int i) {
+        return ScreenDecor.drawTitleBar(null, m, 0) + i * ItemListMenu.getItemHeight()
+                + ItemListMenu.getItemHeight() / 2 - ItemListMenu.getScrollOffset(m);
+    }
+
     static Screen screenOf(Navigator navigator) throws Exception {
         return (Screen) field(navigator, "currentScreen");
     }

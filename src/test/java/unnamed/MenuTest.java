@@ -40,11 +40,8 @@ public class MenuTest {
         return (ItemListMenu) Host.screenOf(nav);
     }
 
-    /** Middle of row i of the current list on screen. */
     static int rowY(int i) throws Exception {
-        ItemListMenu m = menu();
-        return ScreenDecor.drawTitleBar(null, m, 0) + i * ItemListMenu.getItemHeight()
-                + ItemListMenu.getItemHeight() / 2 - ItemListMenu.getScrollOffset(m);
+        return Host.rowY(menu(), i);
     }
 
     /** A tap highlights a row; a tap on the highlighted row opens it. */
