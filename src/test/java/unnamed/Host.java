@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
@@ -160,6 +162,13 @@ final class Host {
             c.keyReleased(keyCode);
         }
         frames(1);
+    }
+
+    /** The user's OK on an alert: its default listener shows what was current before it. */
+    static void dismiss(Alert alert) throws Exception {
+        Field listener = Alert.class.getDeclaredField("defaultListener");
+        listener.setAccessible(true);
+        ((CommandListener) listener.get(null)).commandAction(Alert.DISMISS_COMMAND, alert);
     }
 
     /** Middle of row i of a list on screen. */
