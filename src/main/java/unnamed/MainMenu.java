@@ -36,9 +36,7 @@ public final class MainMenu extends ItemListMenu {
                     app.pushScreen( new ColorPalette( app )     ); 
                     break;
                 case 2  : // сохранить результат
-                    // Shown with show rather than pushed, and with no file browser owner; the
-                    // menu is popped first, so the form's Back and a finished save show the wall.
-                    app.popScreen();
+                    // Shown with show rather than pushed, and with no file browser owner.
                     app.show( new ImageSaveForm( app, null, "file:///Graphics/"  ) );
                     break;
                 case 3  : // Помощь

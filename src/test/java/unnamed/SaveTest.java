@@ -36,6 +36,9 @@ public class SaveTest {
     }
 
     static ImageSaveForm openForm() throws Exception {
+        if (Host.screenOf(nav) instanceof MainMenu) {
+            Host.key(nav, -7); // back to the wall from the menu an earlier save left on top
+        }
         Host.tap(nav, 210, 370);
         ItemListMenu main = (ItemListMenu) Host.screenOf(nav);
         Host.tap(nav, 120, Host.rowY(main, 2));
@@ -55,7 +58,7 @@ public class SaveTest {
     }
 
     @Test
-    public void a_saveWritesTheWallAsJpegAndReturnsToTheWall() throws Exception {
+    public void a_saveWritesTheWallAsJpegAndReturnsToTheMainMenu() throws Exception {
         Host.drag(nav, 30, 150, 210, 150);
         ImageSaveForm form = openForm();
         assertEquals("Image01", ImageSaveForm.getNameField(form).getString());
@@ -63,8 +66,8 @@ public class SaveTest {
         Host.await("saved alert", () -> current() instanceof Alert);
         assertEquals("Ваша картинка сохранена!", ((Alert) current()).getString());
         Host.dismiss((Alert) current());
-        Host.await("wall", () -> current() == nav);
-        assertSame(nav.getMenu(), Host.screenOf(nav));
+        Host.await("navigator", () -> current() == nav);
+        assertTrue(Host.screenOf(nav) instanceof MainMenu);
 
         BufferedImage saved = ImageIO.read(new File(ROOT, "Graphics/Image01.jpg"));
         assertEquals(240, saved.getWidth());
@@ -87,7 +90,7 @@ public class SaveTest {
     }
 
     @Test
-    public void b_aShortNameIsRefusedAndBackReturnsToTheWall() throws Exception {
+    public void b_aShortNameIsRefusedAndBackReturnsToTheMainMenu() throws Exception {
         ImageSaveForm form = openForm();
         ImageSaveForm.getNameField(form).setString(" ab ");
         command(form, true);
@@ -99,8 +102,8 @@ public class SaveTest {
         Host.dismiss((Alert) current());
         Host.await("form", () -> current() == form);
         command(form, false);
-        Host.await("wall", () -> current() == nav);
-        assertSame(nav.getMenu(), Host.screenOf(nav));
+        Host.await("navigator", () -> current() == nav);
+        assertTrue(Host.screenOf(nav) instanceof MainMenu);
     }
 
     @Test
