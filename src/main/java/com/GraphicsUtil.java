@@ -47,22 +47,10 @@ public final class GraphicsUtil {
       }
    }
 
-   // The last stretched image: the wall draws the same texture at the same size every frame.
-   private static Image scaledSource;
-   private static Image scaledImage;
-
    /**
     * Draws the image stretched to w x h at x, y (nearest pixel), keeping its transparency.
     */
    public static void drawScaled(Graphics g, Image image, int x, int y, int w, int h) {
-      if (w <= 0 || h <= 0) {
-         return;
-      }
-      Image cached = scaledImage;
-      if (image == scaledSource && cached != null && cached.getWidth() == w && cached.getHeight() == h) {
-         g.drawImage(cached, x, y, Graphics.TOP | Graphics.LEFT);
-         return;
-      }
       int iw = image.getWidth();
       int ih = image.getHeight();
       int[] source = new int[iw * ih];
@@ -74,10 +62,7 @@ public final class GraphicsUtil {
             scaled[row * w + col] = source[sourceRow + col * iw / w];
          }
       }
-      scaledImage = null;
-      scaledSource = image;
-      scaledImage = Image.createRGBImage(scaled, w, h, true);
-      g.drawImage(scaledImage, x, y, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(Image.createRGBImage(scaled, w, h, true), x, y, Graphics.TOP | Graphics.LEFT);
    }
 
    /**
