@@ -13,12 +13,7 @@ public final class Spray extends MIDlet {
    private Navigator navigator;
 
    protected final void startApp() {
-      if (this.navigator == null) {
-         Display.getDisplay(this).setCurrent(new SplashCanvas(this));
-      } else {
-         // Resumed after pauseApp: the wall comes back as it was.
-         this.navigator.showSelf();
-      }
+      Display.getDisplay(this).setCurrent(new SplashCanvas(this));
    }
 
    /**
