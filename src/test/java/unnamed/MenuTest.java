@@ -94,7 +94,7 @@ public class MenuTest {
         int released = ItemListMenu.getScrollOffset(colours);
         assertTrue("dragged " + released, released > 100);
         int furthest = released;
-        for (int i = 0; i < 100 && ItemListMenu.getFlingSpeed(colours) != 0 || Host.field(colours, "animThread") != null; i++) {
+        for (int i = 0; i < 500 && (ItemListMenu.getFlingSpeed(colours) != 0 || Host.field(colours, "animThread") != null); i++) {
             furthest = Math.max(furthest, ItemListMenu.getScrollOffset(colours));
             Thread.sleep(10);
         }

@@ -84,8 +84,10 @@ public class TextScreenTest {
                 nav.keyPressed(keys[i]);
             }
             boolean moved = false;
+            long end = System.currentTimeMillis() + 8000;
             while (Host.field(help, "animThread") != null) {
                 moved |= Scroller.getOffsetX(help) != 0 || Scroller.getOffsetY(help) != 0;
+                assertTrue("animation ended after " + (char) keys[i], System.currentTimeMillis() < end);
             }
             assertTrue("moved after " + (char) keys[i], moved);
             settle(help);
