@@ -26,7 +26,7 @@ public class ItemListMenu extends ChoiceGroup {
 
     public ItemListMenu(String title, String[] items, Image[] images,
 	    byte flags, MainCanvas canvas) {
-	super(title, items, null, (byte) 0);
+	super(title, items, images, flags);
 	this.canvas = canvas;
     }
 

@@ -183,6 +183,13 @@ public final class PageLayouter {
             this.hasBreak = true;
         } else {
             this.scanIndex = this.lastBreakIndex;
+            // A space or newline at the break is dropped. A break right after a tag's closing brace
+            // drops nothing, so the scan steps back and the next row starts at the following
+            // character; a forced break steps back below.
+            if (!forceBreak && this.scanIndex < this.view.text.length()
+                    && " \n".indexOf(this.view.text.charAt(this.scanIndex)) == -1) {
+                --this.scanIndex;
+            }
         }
 
         this.addElement(new SwitchWidget(this.pageStartIndex, this.lastBreakIndex, this.hasBreak));

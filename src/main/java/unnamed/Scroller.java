@@ -57,7 +57,9 @@ public class Scroller extends Screen {
         // Same face and size as the chosen font, in bold. The bold height sets the line pitch for
         // every row, in both layout and drawing.
         this.boldFont = Font.getFont(normalFont.getFace(), 1, normalFont.getSize());
-        // These override the field defaults: black on white, and scrolling rather than paging.
+        // These override the field defaults: scrolling rather than paging. The layouter gives the
+        // rows backColor as their text colour and paint fills with textColor, so the text shows
+        // white on black.
         this.textColor = 0x000000;
         this.backColor = 0xFFFFFF;
         this.pagingMode = false;
@@ -126,7 +128,7 @@ public class Scroller extends Screen {
                     thumbPos = (viewHeight - thumbSize) * (-dragOffsetY + lineIndex * viewHeight) / scrollOffset;
 
                     g.setColor(0x909090);
-                    g.drawLine(viewWidth - scrollBarWidth, topOffset, viewWidth - scrollBarWidth, viewHeight);
+                    g.drawLine(viewWidth - scrollBarWidth, topOffset, viewWidth - scrollBarWidth, topOffset + viewHeight);
                     g.fillRect(viewWidth - scrollBarWidth + 2, thumbPos + topOffset, scrollBarWidth - 3, thumbSize);
                 }
             }

@@ -19,7 +19,7 @@ public final class SplashCanvas extends Canvas implements Runnable {
    private int frameCount;
    private final int BACKGROUND_COLOR;
    private final int FADE_COLOR;
-   private boolean running = false;
+   private volatile boolean running = false;
    private boolean showingLogo = true;
 
    public SplashCanvas(Spray app) {

@@ -153,4 +153,23 @@ public class TextScreenTest {
         assertEquals(0, Scroller.getPageIndex(s));
         assertEquals(0, Scroller.getOffsetX(s));
     }
+
+    @Test
+    public void e_rowBreaksAfterATagLoseNoCharacter() throws Exception {
+        String run = "abcdefghijklmnopqrstuvwxyzabcdefghijklmnopqrstuvwxyz";
+        String[] texts = {"Word{fb/}" + run, "ab{image//Res/logo.png}" + run};
+        for (int t = 0; t < texts.length; t++) {
+            Scroller s = open(new Scroller(nav, "Tags", new StringBuffer(texts[t]), GraphicsUtil.regularFont, 0, 0xFFFFFF, false));
+            StringBuffer shown = new StringBuffer();
+            TextRow row = (TextRow) ((ScreenDecor) s.pages.elementAt(0)).items.elementAt(0);
+            for (int i = 0; i < row.elements.size(); i++) {
+                if (row.elements.elementAt(i) instanceof SwitchWidget) {
+                    SwitchWidget span = (SwitchWidget) row.elements.elementAt(i);
+                    shown.append(texts[t].substring(span.posX, span.posY).replaceAll("\\{[^}]*\\}", ""));
+                }
+            }
+            assertTrue("rows wrapped", row.elements.size() > 2);
+            assertEquals(texts[t].replaceAll("\\{[^}]*\\}", ""), shown.toString());
+        }
+    }
 }
