@@ -544,8 +544,9 @@ public class Scroller extends Screen {
                         break;
                 }
 
-                // Only a nonzero fling target starts an animation. Otherwise the state returns to
-                // idle.
+                // Only a nonzero fling target, set by a mapped key above, starts an animation; any
+                // other key returns the state to idle. No old target is left here: ScrollAnimator
+                // sets both back to 0 before it clears animThread.
                 if (flingTargetX != 0 || flingTargetY != 0) {
                     animThread = new ScrollAnimator(this);
                     animThread.start();
