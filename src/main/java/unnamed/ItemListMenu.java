@@ -295,7 +295,7 @@ public class ItemListMenu extends ChoiceGroup {
 			+ ScreenDecor.drawSoftKeys(null, this, 0, 0)
 			- canvas.getHeight())
 			&& animThread == null) {
-		    (animThread = new ScrollThread3(this, this)).start();
+		    (animThread = new FlingThread(this, this)).start();
 		}
 	    }
 
@@ -308,13 +308,13 @@ public class ItemListMenu extends ChoiceGroup {
 	final int itemY = getSelectedIndex() * getItemHeight() - scrollOffset;
 	if (itemY < 0) {
 	    if (animThread == null) {
-		(animThread = new ScrollThread2(this, this)).start();
+		(animThread = new SelectionScrollThread(this, this)).start();
 	    }
 	} else if (itemY > canvas.getHeight()
 		- ScreenDecor.drawSoftKeys(null, this, 0, 0) - 2
 		* getItemHeight()) {
 	    if (animThread == null) {
-		(animThread = new ScrollThread2(this, this)).start();
+		(animThread = new SelectionScrollThread(this, this)).start();
 	    }
 	} else
 	    canvas.repaint();

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class ScrollThread2 extends Thread
+final class SelectionScrollThread extends Thread
 {
     private final Screen screen;
     private final ItemListMenu          controller;
     
-    public ScrollThread2(final ItemListMenu controller, final Screen s) {
+    public SelectionScrollThread(final ItemListMenu controller, final Screen s) {
         super();
         this.controller = controller;
         this.screen = s;

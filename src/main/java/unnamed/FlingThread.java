@@ -3,15 +3,15 @@ package unnamed;
 /**
  * Медиатор для прокрутки списка
  */
-final class ScrollThread3 extends Thread
+final class FlingThread extends Thread
 {
     private final ItemListMenu view;
     
     private final Screen content;
 
-    public ScrollThread3(ItemListMenu view1, Screen content)
+    public FlingThread(ItemListMenu view, Screen content)
     {
-        this.view = view1;
+        this.view = view;
         this.content = content;
     }
 
@@ -21,23 +21,23 @@ final class ScrollThread3 extends Thread
      */
     public final void run()
     {
-        int i = 0;
-        int j = 0;
+        int offset = 0;
+        int maxOffset = 0;
         do
         {
             // Остановка, когда инерция погашена и смещение в допустимых пределах
             if (ItemListMenu.getFlingSpeed(this.view) == 0L)
             {
-                i = ItemListMenu.getScrollOffset(this.view);
-                if (i >= 0)
+                offset = ItemListMenu.getScrollOffset(this.view);
+                if (offset >= 0)
                 {
                     // Largest allowed offset, which is the full content height (items plus title
                     // and soft keys) minus the canvas height, floored at 0 so a short list can't
                     // scroll at all.
-                    j = Math.max(0, this.view.size() * ItemListMenu.getItemHeight() + ScreenDecor.drawSoftKeys(null, content, 0, 0) + ScreenDecor.drawTitleBar(null, this.content, 0) - ItemListMenu.getCanvas(this.view).getHeight());
-                    // Exit only when there is no fling and 0 <= offset <= max; i and j are
+                    maxOffset = Math.max(0, this.view.size() * ItemListMenu.getItemHeight() + ScreenDecor.drawSoftKeys(null, content, 0, 0) + ScreenDecor.drawTitleBar(null, this.content, 0) - ItemListMenu.getCanvas(this.view).getHeight());
+                    // Exit only when there is no fling and 0 <= offset <= maxOffset; both are
                     // refreshed only while the speed is zero.
-                    if (i <= j)
+                    if (offset <= maxOffset)
                     {
                         break;
                     }
@@ -56,24 +56,24 @@ final class ScrollThread3 extends Thread
                 ItemListMenu.addScroll(this.view, Math.max(1L, ItemListMenu.getFlingSpeed(this.view) >> 2));
                 ItemListMenu.subtractFlingSpeed(this.view, Math.max(1L, ItemListMenu.getFlingSpeed(this.view) >> 2));
             }
-            else if (i < 0)
+            else if (offset < 0)
             {
                 // Spring back a quarter of the overshoot per frame, at least 1. For example, an
                 // offset of -20 moves by 5.
-                ItemListMenu.advanceScroll(this.view, Math.max(1,  Math.abs(i) >> 2));
+                ItemListMenu.advanceScroll(this.view, Math.max(1,  Math.abs(offset) >> 2));
             }
-            else if (i > j)
+            else if (offset > maxOffset)
             {
-                ItemListMenu.retreatScroll(this.view,  Math.max(1, Math.abs(j - i) >> 2));
+                ItemListMenu.retreatScroll(this.view,  Math.max(1, Math.abs(maxOffset - offset) >> 2));
             }
-            long l = System.currentTimeMillis();
+            long frameStart = System.currentTimeMillis();
             ItemListMenu.getCanvas(this.view).repaint();
             // Holds each frame for at least 10 ms after the repaint request. Interrupts are
             // ignored.
-            for (long l1; (l1 = System.currentTimeMillis() - l) < 10L;)
+            for (long elapsed; (elapsed = System.currentTimeMillis() - frameStart) < 10L;)
                 try
                 {
-                    Thread.sleep(Math.max(1L, l1));
+                    Thread.sleep(Math.max(1L, elapsed));
                 }
                 catch (Exception exception1) { }
         }
