@@ -18,20 +18,20 @@ public class Bounds
     /**
      * Both edges are inclusive, so a width of w covers w + 1 columns.
      */
-    public final boolean contains(int x2, int y2)
+    public final boolean contains(int x, int y)
     {
-        return x2 >= this.x && x2 <= this.x + this.width && y2 >= this.y && y2 <= this.y + this.height;
+        return x >= this.x && x <= this.x + this.width && y >= this.y && y <= this.y + this.height;
     }
 
-    public final void setBounds(int x1, int y1, int width1, int height1)
+    public final void setBounds(int x, int y, int width, int height)
     {
-        this.x = x1;
-        this.y = y1;
-        width = Math.max(0, width1);
-        height = Math.max(0, height1);
+        this.x = x;
+        this.y = y;
+        this.width = Math.max(0, width);
+        this.height = Math.max(0, height);
     }
 
-    public final int getHeight2()
+    public final int getHeight()
     {
         return this.height;
     }

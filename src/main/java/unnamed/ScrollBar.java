@@ -21,10 +21,10 @@ final class ScrollBar extends ColorItem {
      */
     public final void paint(Graphics g) {
         g.setColor(0);
-        g.fillRect(this.getX(), this.getY(), this.getWidth() + 1, this.getHeight2() + 1);
-        GraphicsUtil.fillGradient(g, this.getX(), this.getY(), this.getWidth(), this.getHeight2() / 2, true, 5263440, 0, 1.0D);
+        g.fillRect(this.getX(), this.getY(), this.getWidth() + 1, this.getHeight() + 1);
+        GraphicsUtil.fillGradient(g, this.getX(), this.getY(), this.getWidth(), this.getHeight() / 2, true, 5263440, 0, 1.0D);
         g.setColor(2105376);
-        g.drawLine(this.getX() + this.getWidth() - 1, this.getY(), this.getX() + this.getWidth() - 1, this.getY() + this.getHeight2());
-        g.drawImage(GameScene.getImageBank(this.owner).getBottle(this.thumbLength), this.getX() + this.getWidth() / 2, this.getY() + this.getHeight2() / 2, 3);
+        g.drawLine(this.getX() + this.getWidth() - 1, this.getY(), this.getX() + this.getWidth() - 1, this.getY() + this.getHeight());
+        g.drawImage(GameScene.getImageBank(this.owner).getBottle(this.thumbLength), this.getX() + this.getWidth() / 2, this.getY() + this.getHeight() / 2, 3);
     }
 }
