@@ -18,7 +18,7 @@ public final class AboutScreen extends Scroller {
 	this.midlet = midlet;
 
 	// This label lets a tap on the right third of the bar send 1006.
-	setDescription("Назад");
+	setRightSoftKey("Назад");
     }
 
     public final void handleKey(int type, int keycode) {

@@ -39,7 +39,7 @@ public final class ColorPalette extends ItemListMenu {
             setItemImage( i, icon );
         }
 
-        setDescription( "Назад" );
+        setRightSoftKey( "Назад" );
     }
 
     public final void handleKey( int type, int key ) {

@@ -10,7 +10,7 @@ public final class FileBrowser extends ItemListMenu {
     public FileBrowser(Navigator navigator) {
 	super("Файлы", null, null, (byte) 0, navigator);
 	this.navigator = navigator;
-	setDescription("Назад");
+	setRightSoftKey("Назад");
 	loadRoots();
     }
 

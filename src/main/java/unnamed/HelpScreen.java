@@ -18,7 +18,7 @@ public final class HelpScreen extends Scroller {
 	this.midlet = midlet;
 
 	// 1006 comes from this key and closes the screen.
-	setDescription("Назад");
+	setRightSoftKey("Назад");
     }
 
     public final void handleKey(int type, int keycode) {

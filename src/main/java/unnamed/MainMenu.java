@@ -12,7 +12,7 @@ public final class MainMenu extends ItemListMenu {
 
         this.app = app;
 
-        setDescription( "Назад" );
+        setRightSoftKey( "Назад" );
     }
 
     public final void handleKey( int type, int key ) {

@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Screen {
     private String title = null;
     private String subtitle = null;
-    private String summary = null;
-    private String description = null;
+    private String middleSoftKey = null;
+    private String rightSoftKey = null;
     private final Vector listeners;
     private ViewListener eventSink;
 
@@ -28,16 +28,16 @@ public abstract class Screen {
         return this.title;
     }
 
-    public final String getSummary() {
-        return this.summary;
+    public final String getMiddleSoftKey() {
+        return this.middleSoftKey;
     }
 
-    public final String getDescription() {
-        return this.description;
+    public final String getRightSoftKey() {
+        return this.rightSoftKey;
     }
 
-    public final void setDescription(String desc) {
-        this.description = desc;
+    public final void setRightSoftKey(String label) {
+        this.rightSoftKey = label;
     }
 
     public final void setEventSink(ViewListener sink) {

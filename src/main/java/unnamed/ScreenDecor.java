@@ -49,10 +49,10 @@ public class ScreenDecor {
 	final int softKeysHeight = drawSoftKeys(null, null, 0, 0);
 
 	// 1005 = middle soft key, 1006 = right soft key
-	if (screen.getSummary() != null && x >= w / 3 && x <= 2 * w / 3
+	if (screen.getMiddleSoftKey() != null && x >= w / 3 && x <= 2 * w / 3
 		&& y >= h - softKeysHeight && y <= h) {
 	    screen.handleKey(1000, 1005);
-	} else if (screen.getDescription() != null && x >= 2 * w / 3 && x <= w
+	} else if (screen.getRightSoftKey() != null && x >= 2 * w / 3 && x <= w
 		&& y >= h - softKeysHeight && y <= h) {
 	    screen.handleKey(1000, 1006);
 	}
@@ -63,10 +63,10 @@ public class ScreenDecor {
 	final int height = 2 * GraphicsUtil.boldFont.getHeight() + 1;
 
 	if (g != null
-		&& (screen.getSummary() != null || screen.getDescription() != null)) {
+		&& (screen.getMiddleSoftKey() != null || screen.getRightSoftKey() != null)) {
 	    // Draw the bottom soft keys bar
-	    final String name = null, softKey1 = screen.getSummary(), softKey2 = screen
-		    .getDescription();
+	    final String name = null, softKey1 = screen.getMiddleSoftKey(), softKey2 = screen
+		    .getRightSoftKey();
 
 	    g.setColor(0x000000);
 	    g.fillRect(0, h - height, w, height);

@@ -41,7 +41,7 @@ public final class TextureMenu extends ItemListMenu {
             setItemImage( i + 1, icon );
         }
 
-        setDescription( "Назад" );
+        setRightSoftKey( "Назад" );
     }
 
     public final void handleKey( int type, int key ) {

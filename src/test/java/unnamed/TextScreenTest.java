@@ -68,7 +68,7 @@ public class TextScreenTest {
             // Several lines of text: the words wrap within the width.
             assertTrue(white > 200);
             assertTrue(lastRow > top + 3 * GraphicsUtil.boldFont.getHeight());
-            assertEquals("Назад", s.getDescription());
+            assertEquals("Назад", s.getRightSoftKey());
             Host.tap(nav, 230, 395); // the right soft key
             assertSame(main, Host.screenOf(nav));
         }
