@@ -46,7 +46,7 @@ final class ScrollAnimator extends Thread {
 			    .elementAt(Scroller.getPageIndex(owner))).items.size()
 			    && Scroller.getOffsetY(owner) < 0) {
 			// Start bouncing back to the 0 position
-			Scroller.setBounceOffset(owner, Math.abs(Scroller.getOffsetY(owner)));
+			Scroller.setVelocityY(owner, Math.abs(Scroller.getOffsetY(owner)));
 		    }
 		    break;
 		}
@@ -65,7 +65,7 @@ final class ScrollAnimator extends Thread {
 			break;
 		    }
 		    // Bounce back to the 0 position
-		    Scroller.setBounceOffset(owner, -Scroller.getOffsetY(owner));
+		    Scroller.setVelocityY(owner, -Scroller.getOffsetY(owner));
 		}
 		break;
 
@@ -78,13 +78,13 @@ final class ScrollAnimator extends Thread {
 			    Math.min(Math.abs(Scroller.getVelocityX(owner)),
 				    Math.abs(Scroller.getVelocityX(owner) + owner.viewWidth)) >> 2);
 		    Scroller.addVelocityX(owner, stepX);
-		    Scroller.subtractOffsetX(owner, stepX);
+		    Scroller.addOffsetX(owner, stepX);
 
 		    // On the first page the swipe cannot go further back, so the offset is stored for the
 		    // snap back.
 		    if (Scroller.getOffsetX(owner) >= owner.viewWidth / 2
 			    && Scroller.getPageIndex(owner) == 0) {
-			Scroller.setSnapX(owner, Scroller.getOffsetX(owner));
+			Scroller.setVelocityX(owner, Scroller.getOffsetX(owner));
 		    }
 		    break;
 		}
@@ -94,11 +94,11 @@ final class ScrollAnimator extends Thread {
 			Math.min(Math.abs(Scroller.getVelocityX(owner)),
 				Math.abs(Scroller.getVelocityX(owner) - owner.viewWidth)) >> 2);
 		Scroller.subtractVelocityX(owner, stepX);
-		Scroller.addOffsetX(owner, stepX);
+		Scroller.subtractOffsetX(owner, stepX);
 
 		if (Scroller.getOffsetX(owner) <= -owner.viewWidth / 2
 			&& Scroller.getPageIndex(owner) + 1 >= owner.pages.size()) {
-		    Scroller.setSnapX(owner, Scroller.getOffsetX(owner));
+		    Scroller.setVelocityX(owner, Scroller.getOffsetX(owner));
 		}
 		break;
 
@@ -168,7 +168,7 @@ final class ScrollAnimator extends Thread {
 	case 6:
 	    // Phase 6 only turns the page when a next page exists.
 	    if (Scroller.getPageIndex(owner) + 1 < owner.pages.size()) {
-		owner.setPageIndex(Scroller.getTargetPage(owner));
+		owner.setPageIndex(Scroller.nextPageIndex(owner));
 		Scroller.setCachedImage(owner, null);
 	    }
 	    break;
@@ -183,9 +183,9 @@ final class ScrollAnimator extends Thread {
 
 	// Reset all transient state before clearing the phase and the animator, so a new animation
 	// starts fresh.
-	Scroller.setTargetPage(owner, 0);
-	Scroller.setSnapX(owner, 0);
-	Scroller.setBounceOffset(owner, 0);
+	Scroller.setOffsetX(owner, 0);
+	Scroller.setVelocityX(owner, 0);
+	Scroller.setVelocityY(owner, 0);
 
 	Scroller.getCanvas(owner).repaint();
 

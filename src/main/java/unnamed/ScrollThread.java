@@ -11,13 +11,13 @@ final class ScrollThread extends Thread {
    }
 
    public final void run() {
-      // A drag past half the limit counts as a swipe to the next item; this is decided once,
+      // A drag past half the view width counts as a swipe to the next page; this is decided once,
       // before the loop.
       boolean swiping = Scroller.getOffsetX(this.scroller) < -this.scroller.viewWidth / 2;
       Scroller.setRunning(this.scroller, true);
 
-      // Runs while a run is active and either the item offset is nonzero and short of -limit, or
-      // the text offset is nonzero.
+      // Runs while a run is active and either the horizontal offset is nonzero and short of
+      // -viewWidth, or the vertical offset is nonzero.
       while(Scroller.isRunning(this.scroller)
               && (Scroller.getOffsetX(this.scroller) != 0 && Scroller.getOffsetX(this.scroller) > -this.scroller.viewWidth
               || Scroller.getOffsetY(this.scroller) != 0)) {
@@ -25,19 +25,19 @@ final class ScrollThread extends Thread {
             case 0:
             case 1:
                if (Scroller.getOffsetX(this.scroller) < 0) {
-                  // With no swipe, or at the last item, the page slides back to 0.
+                  // With no swipe, or at the last page, the page slides back to 0.
                   if (!swiping || Scroller.getPageIndex(this.scroller) + 1 >= this.scroller.pages.size()) {
-                     Scroller.subtractOffsetX(this.scroller,
+                     Scroller.addOffsetX(this.scroller,
                              Math.max(1, Math.abs(Scroller.getOffsetX(this.scroller)) >> 2));
                      break;
                   }
 
-                  Scroller.addOffsetX(this.scroller,
+                  Scroller.subtractOffsetX(this.scroller,
                           Math.max(1, Math.abs(-this.scroller.viewWidth - Scroller.getOffsetX(this.scroller)) >> 2));
                   break;
                }
 
-               Scroller.addOffsetX(this.scroller,
+               Scroller.subtractOffsetX(this.scroller,
                        Math.max(1, Math.abs(Scroller.getOffsetX(this.scroller)) >> 2));
                break;
             case 2:
@@ -70,9 +70,9 @@ final class ScrollThread extends Thread {
 
       switch (Scroller.getPhase(this.scroller)) {
          case 0:
-            // Only a completed swipe that had a next item shows the selected image.
+            // Only a completed swipe that had a next page turns to it.
             if (swiping && Scroller.getPageIndex(this.scroller) + 1 < this.scroller.pages.size()) {
-               this.scroller.setPageIndex(Scroller.getTargetPage(this.scroller));
+               this.scroller.setPageIndex(Scroller.nextPageIndex(this.scroller));
             }
 
             Scroller.setCachedImage(this.scroller, null);
@@ -81,9 +81,9 @@ final class ScrollThread extends Thread {
             Scroller.setCachedImage(this.scroller, null);
       }
 
-      Scroller.setTargetPage(this.scroller, 0);
+      Scroller.setOffsetX(this.scroller, 0);
       Scroller.getCanvas(this.scroller).repaint();
-      // Index -1 and a null thread mark the scroller idle.
+      // Phase -1 and a null thread mark the scroller idle.
       Scroller.setPhase(this.scroller, -1);
       Scroller.clearAnimator(this.scroller, null);
    }

@@ -39,7 +39,7 @@ public class Scroller extends Screen {
     protected int viewHeight = 0;
     private int topOffset = 0;
     private int animState = -1;
-    private boolean dragStarted = false;
+    private boolean animRunning = false;
     private int touchStartX = 0;
     private int touchStartY = 0;
     private int lastTouchX = 0;
@@ -475,7 +475,7 @@ public class Scroller extends Screen {
      */
     public void handleKey(int key, int gameAction) {
         if (key == 1000 || key == 1001) {
-            dragStarted = false;
+            animRunning = false;
 
             if (animThread == null) {
                 switch (gameAction) {
@@ -558,15 +558,14 @@ public class Scroller extends Screen {
     }
 
     /**
-     * Static accessors let the animation threads read and change private state. The horizontal
-     * offset names read backwards: addOffsetX moves the page left, subtractOffsetX moves it right.
+     * Static accessors let the animation threads read and change private state.
      */
     static boolean isRunning(Scroller s) {
-        return s.dragStarted;
+        return s.animRunning;
     }
 
     static boolean setRunning(Scroller s, boolean running) {
-        return s.dragStarted = running;
+        return s.animRunning = running;
     }
 
     static int getPhase(Scroller s) {
@@ -589,7 +588,7 @@ public class Scroller extends Screen {
         return s.flingTargetX -= amount;
     }
 
-    static int setSnapX(Scroller s, int velocity) {
+    static int setVelocityX(Scroller s, int velocity) {
         return s.flingTargetX = velocity;
     }
 
@@ -605,7 +604,7 @@ public class Scroller extends Screen {
         return s.flingTargetY -= amount;
     }
 
-    static int setBounceOffset(Scroller s, int velocity) {
+    static int setVelocityY(Scroller s, int velocity) {
         return s.flingTargetY = velocity;
     }
 
@@ -613,15 +612,15 @@ public class Scroller extends Screen {
         return s.dragOffsetX;
     }
 
-    static int addOffsetX(Scroller s, int amount) {
+    static int subtractOffsetX(Scroller s, int amount) {
         return s.dragOffsetX -= amount;
     }
 
-    static int subtractOffsetX(Scroller s, int amount) {
+    static int addOffsetX(Scroller s, int amount) {
         return s.dragOffsetX += amount;
     }
 
-    static int setTargetPage(Scroller s, int offset) {
+    static int setOffsetX(Scroller s, int offset) {
         return s.dragOffsetX = offset;
     }
 
@@ -661,7 +660,7 @@ public class Scroller extends Screen {
         return s.pageIndex;
     }
 
-    static int getTargetPage(Scroller s) {
+    static int nextPageIndex(Scroller s) {
         return s.pageIndex + 1;
     }
 
