@@ -43,7 +43,7 @@ public final class ImageCache {
       g.setColor(0);
       g.fillRect(0, 0, defaultPattern.getWidth(), defaultPattern.getHeight());
       GraphicsUtil.makeTransparent(defaultPattern, 0, 0, defaultPattern.getWidth(),
-              defaultPattern.getHeight(), 150, 16777215, 16777215);
+              defaultPattern.getHeight(), 150, 0xFFFFFF, 0xFFFFFF);
    }
 
    public final Image getSpray(int size, int type, int color) {

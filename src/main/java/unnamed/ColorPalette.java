@@ -3,6 +3,7 @@ package unnamed;
 import com.MenuTypes;
 import com.Navigator;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -48,7 +49,7 @@ public final class ColorPalette extends ItemListMenu {
         switch ( type ) {
         case 1000:
             switch ( key ) {
-            case 53:
+            case Canvas.KEY_NUM5:
             case 1007: // select
                 final int selection = findSelectedIndex();
                 // -1 means no selection, in which case nothing changes.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import com.Navigator;
 
 public final class FileBrowser extends ItemListMenu {
@@ -62,8 +64,7 @@ public final class FileBrowser extends ItemListMenu {
 	switch (type) {
 	case 1000:
 	    switch (keycode) {
-	    // 53 is the '5' key code.
-	    case 53:
+	    case Canvas.KEY_NUM5:
 	    case 1007:
 		final int sel;
 		if ((sel = findSelectedIndex()) != -1) {

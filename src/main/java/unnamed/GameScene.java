@@ -118,17 +118,17 @@ public final class GameScene extends Screen implements ViewListener {
         // Wider-than-tall screens get only a message; layout and drawing wait until the screen is
         // portrait again.
         if (this.screenWidth > this.screenHeight) {
-            g.setColor(16777215);
+            g.setColor(0xFFFFFF);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(0);
             g.setFont(com.GraphicsUtil.regularFont);
             final int lineHeight = g.getFont().getHeight() + 1;
             final int y = this.screenHeight / 2 - lineHeight;
-            // Anchor 33 is HCENTER|BOTTOM, so each line is centred horizontally and ends at y.
-            g.drawString("Landscape mode not supported.", this.screenWidth / 2, y, 33);
+            // Each line is centred horizontally and ends at y.
+            g.drawString("Landscape mode not supported.", this.screenWidth / 2, y, Graphics.HCENTER | Graphics.BOTTOM);
             final int n;
-            g.drawString("Please use your phone", this.screenWidth / 2, n = y + lineHeight, 33);
-            g.drawString("in a portrait position.", this.screenWidth / 2, n + lineHeight, 33);
+            g.drawString("Please use your phone", this.screenWidth / 2, n = y + lineHeight, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawString("in a portrait position.", this.screenWidth / 2, n + lineHeight, Graphics.HCENTER | Graphics.BOTTOM);
             return;
         }
         // Runs once: the canvas and back buffer take the screen height minus one bottle-tile row,
@@ -235,9 +235,9 @@ public final class GameScene extends Screen implements ViewListener {
                 this.currentY = this.targetY;
             }
         }
-        // Anchor 20 is TOP|LEFT. The background image is drawn after the canvas, scaled to the
-        // whole screen, so it must have transparent areas for the drawing to show.
-        g.drawImage(this.canvasImage, 0, 0, 20);
+        // The background image is drawn after the canvas, scaled to the whole screen, so it must
+        // have transparent areas for the drawing to show.
+        g.drawImage(this.canvasImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (this.background != null) {
             com.GraphicsUtil.drawScaled(g, this.background, 0, 0, this.screenWidth, this.screenHeight);
         }
@@ -258,11 +258,11 @@ public final class GameScene extends Screen implements ViewListener {
     }
 
     /**
-     * Anchor 3 is HCENTER|VCENTER, which centres the stamp on the point. The frame cycles 0, 1, 2,
+     * The stamp is centred on the point. The frame cycles 0, 1, 2,
      * so successive stamps use different spray images.
      */
     private void stampBrush(final int x, final int y) {
-        this.canvasGraphics.drawImage(this.brushImage, x, y, 3);
+        this.canvasGraphics.drawImage(this.brushImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
         this.brushFrame = ((this.brushFrame < 2) ? (this.brushFrame + 1) : 0);
         this.updateBrush();
     }
@@ -287,7 +287,7 @@ public final class GameScene extends Screen implements ViewListener {
     public final Image renderImage() {
         this.backGraphics.setColor(this.color);
         this.backGraphics.fillRect(0, 0, this.backBuffer.getWidth(), this.backBuffer.getHeight());
-        this.backGraphics.drawImage(this.canvasImage, 0, 0, 20);
+        this.backGraphics.drawImage(this.canvasImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (this.background != null) {
             com.GraphicsUtil.drawScaled(this.backGraphics, this.background, 0, 0, this.backBuffer.getWidth(), this.backBuffer.getHeight());
         }
@@ -419,9 +419,9 @@ public final class GameScene extends Screen implements ViewListener {
                             // buffer exchange contents.
                             final Image buffer = Image.createImage(this.canvasImage.getWidth(), this.canvasImage.getHeight());
                             final Graphics g = buffer.getGraphics();
-                            g.drawImage(this.canvasImage, 0, 0, 20);
-                            this.canvasGraphics.drawImage(this.backBuffer, 0, 0, 20);
-                            this.backGraphics.drawImage(buffer, 0, 0, 20);
+                            g.drawImage(this.canvasImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                            this.canvasGraphics.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+                            this.backGraphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                             this.canvas.repaint();
                             break;
                         }
@@ -469,7 +469,7 @@ public final class GameScene extends Screen implements ViewListener {
 
     // Saves the current canvas into the back buffer
     private void resetBuffer() {
-        this.backGraphics.drawImage(this.canvasImage, 0, 0, 20);
+        this.backGraphics.drawImage(this.canvasImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.mirrored = true;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import com.MenuTypes;
 import com.Navigator;
 
@@ -21,9 +23,9 @@ public final class MainMenu extends ItemListMenu {
         switch ( type ) {
         case 1000:
             switch ( key ) {
-            // Keys 8, 53 and 1007 all select the highlighted item.
-            case 8:
-            case 53:
+            // FIRE, 5 and 1007 all select the highlighted item.
+            case Canvas.FIRE:
+            case Canvas.KEY_NUM5:
             case 1007: // select
                 // The indices must match the order of items in the menu list; reordering the list
                 // needs these cases reordered too.

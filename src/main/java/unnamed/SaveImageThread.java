@@ -39,9 +39,8 @@ final class SaveImageThread extends Thread
         OutputStream outputStream = null;
         try
         {
-            // Mode 3 is Connector.READ_WRITE, which is needed for exists, create and
-            // openOutputStream.
-            fileConnection = (FileConnection)Connector.open(this.url, 3);
+            // READ_WRITE is needed for exists, create and openOutputStream.
+            fileConnection = (FileConnection)Connector.open(this.url, Connector.READ_WRITE);
             if (!fileConnection.exists()) 
                 fileConnection.create();
             outputStream = fileConnection.openOutputStream();

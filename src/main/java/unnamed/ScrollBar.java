@@ -16,15 +16,14 @@ final class ScrollBar extends ColorItem {
 
     /**
      * Draws a black fill one pixel larger than the bounds, a gradient over the top half and a dark
-     * right edge. The bank image chosen by thumbLength is then drawn centred, since anchor 3 is
-     * HCENTER|VCENTER.
+     * right edge. The bank image chosen by thumbLength is then drawn centred.
      */
     public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(this.getX(), this.getY(), this.getWidth() + 1, this.getHeight() + 1);
-        GraphicsUtil.fillGradient(g, this.getX(), this.getY(), this.getWidth(), this.getHeight() / 2, true, 5263440, 0, 1.0D);
-        g.setColor(2105376);
+        GraphicsUtil.fillGradient(g, this.getX(), this.getY(), this.getWidth(), this.getHeight() / 2, true, 0x505050, 0, 1.0);
+        g.setColor(0x202020);
         g.drawLine(this.getX() + this.getWidth() - 1, this.getY(), this.getX() + this.getWidth() - 1, this.getY() + this.getHeight());
-        g.drawImage(GameScene.getImageBank(this.owner).getBottle(this.thumbLength), this.getX() + this.getWidth() / 2, this.getY() + this.getHeight() / 2, 3);
+        g.drawImage(GameScene.getImageBank(this.owner).getBottle(this.thumbLength), this.getX() + this.getWidth() / 2, this.getY() + this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

@@ -4,6 +4,7 @@ import com.Navigator;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -50,13 +51,12 @@ public class Scroller extends Screen {
         super(title);
         this.host = navigator;
         if (font == null) {
-            // The default font is the system face, plain style, medium size.
-            font = Font.getFont(0, 0, 0);
+            font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         }
         this.normalFont = font;
         // Same face and size as the chosen font, in bold. The bold height sets the line pitch for
         // every row, in both layout and drawing.
-        this.boldFont = Font.getFont(normalFont.getFace(), 1, normalFont.getSize());
+        this.boldFont = Font.getFont(normalFont.getFace(), Font.STYLE_BOLD, normalFont.getSize());
         // These override the field defaults: scrolling rather than paging. The layouter gives the
         // rows backColor as their text colour and paint fills with textColor, so the text shows
         // white on black.
@@ -96,20 +96,20 @@ public class Scroller extends Screen {
                 int lineCount = page.items.size();
 
                 if (dragOffsetY < 0 && lineIndex + 1 < lineCount) {
-                    g.drawImage(renderPage(pageIndex, lineIndex + 1, false), 0, viewHeight + dragOffsetY + topOffset, 20);
+                    g.drawImage(renderPage(pageIndex, lineIndex + 1, false), 0, viewHeight + dragOffsetY + topOffset, Graphics.TOP | Graphics.LEFT);
                 }
 
-                g.drawImage(renderPage(pageIndex, lineIndex, true), 0, dragOffsetY + topOffset, 20);
+                g.drawImage(renderPage(pageIndex, lineIndex, true), 0, dragOffsetY + topOffset, Graphics.TOP | Graphics.LEFT);
             } else {
                 // Horizontal mode: the neighbouring page in the drag direction stays still
                 // underneath while the current page slides by dragOffsetX.
                 if (dragOffsetX > 0 && pageIndex > 0) {
-                    g.drawImage(renderPage(pageIndex - 1, 0, false), 0, topOffset, 20);
+                    g.drawImage(renderPage(pageIndex - 1, 0, false), 0, topOffset, Graphics.TOP | Graphics.LEFT);
                 } else if (dragOffsetX < 0 && pageIndex + 1 < pageCount) {
-                    g.drawImage(renderPage(pageIndex + 1, 0, false), 0, topOffset, 20);
+                    g.drawImage(renderPage(pageIndex + 1, 0, false), 0, topOffset, Graphics.TOP | Graphics.LEFT);
                 }
 
-                g.drawImage(renderPage(pageIndex, 0, true), dragOffsetX, topOffset, 20);
+                g.drawImage(renderPage(pageIndex, 0, true), dragOffsetX, topOffset, Graphics.TOP | Graphics.LEFT);
             }
 
             // The scroll bar appears only when no horizontal move is under way and the page was
@@ -305,25 +305,23 @@ public class Scroller extends Screen {
                                         break;
 
                                     default:
-                                        g.drawChar(ch, x, rowY, 20);
+                                        g.drawChar(ch, x, rowY, Graphics.TOP | Graphics.LEFT);
                                         x += currentFont.charWidth(ch);
                                 }
                             }
                         } else {
                             // Widget has no embedded tags, handle alignment
                             switch (alignment) {
-                                // Anchor 20 is TOP|LEFT, 17 is TOP|HCENTER and 24 is TOP|RIGHT, so
-                                // x is taken as the left edge, the centre or the right edge.
                                 case 0:
-                                    g.drawString(lineText, marginLeft, rowY, 20);
+                                    g.drawString(lineText, marginLeft, rowY, Graphics.TOP | Graphics.LEFT);
                                     break;
 
                                 case 1:
-                                    g.drawString(lineText, (viewWidth - (page.enabled ? scrollBarWidth : 0)) / 2, rowY, 17);
+                                    g.drawString(lineText, (viewWidth - (page.enabled ? scrollBarWidth : 0)) / 2, rowY, Graphics.TOP | Graphics.HCENTER);
                                     break;
 
                                 case 2:
-                                    g.drawString(lineText, viewWidth - marginRight - (page.enabled ? scrollBarWidth : 0), rowY, 24);
+                                    g.drawString(lineText, viewWidth - marginRight - (page.enabled ? scrollBarWidth : 0), rowY, Graphics.TOP | Graphics.RIGHT);
                                     break;
 
                                 default:
@@ -342,7 +340,7 @@ public class Scroller extends Screen {
                         if (img != null) {
                             // The image is drawn centred and shifted up by itemId, so only its
                             // part from that offset downward starts at rowY.
-                            g.drawImage(img, viewWidth / 2, rowY - textEntry.itemId, 17);
+                            g.drawImage(img, viewWidth / 2, rowY - textEntry.itemId, Graphics.TOP | Graphics.HCENTER);
                             rowY += img.getHeight() - textEntry.itemId;
                         }
                 }
@@ -470,8 +468,7 @@ public class Scroller extends Screen {
 
     /**
      * Only event types 1000 and 1001 are handled, and only while no animation thread runs. Game
-     * actions UP, LEFT, RIGHT and DOWN (1, 2, 5, 6) and keys '2', '4', '6', '8' (codes 50 to 56)
-     * map to line or page steps.
+     * actions UP, LEFT, RIGHT and DOWN and keys '2', '4', '6', '8' map to line or page steps.
      */
     public void handleKey(int key, int gameAction) {
         if (key == 1000 || key == 1001) {
@@ -479,8 +476,8 @@ public class Scroller extends Screen {
 
             if (animThread == null) {
                 switch (gameAction) {
-                    case 1:
-                    case 50:  // '2'
+                    case Canvas.UP:
+                    case Canvas.KEY_NUM2:
                         if (!pagingMode) {
                             // Go to PREVIOUS line
                             animState = 4;
@@ -503,8 +500,8 @@ public class Scroller extends Screen {
                         }
                         break;
 
-                    case 2:
-                    case 52:  // '4' — PREVIOUS page
+                    case Canvas.LEFT:
+                    case Canvas.KEY_NUM4:  // PREVIOUS page
                         if (pageIndex > 0) {
                             setPageIndex(--pageIndex);
                             dragOffsetX = -viewWidth;
@@ -518,8 +515,8 @@ public class Scroller extends Screen {
                         dragOffsetY = 0;
                         break;
 
-                    case 5:
-                    case 54:  // '6' — NEXT page
+                    case Canvas.RIGHT:
+                    case Canvas.KEY_NUM6:  // NEXT page
                         animState = 6;
                         flingTargetX = viewWidth;
                         this.nextPageImage = null;
@@ -527,8 +524,8 @@ public class Scroller extends Screen {
                         dragOffsetX = 0;
                         break;
 
-                    case 6:
-                    case 56:  // '8'
+                    case Canvas.DOWN:
+                    case Canvas.KEY_NUM8:
                         if (!pagingMode) {
                             // Go to NEXT line
                             animState = 5;

@@ -4,6 +4,7 @@ import com.MenuTypes;
 import com.Navigator;
 import com.ImageCache;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -50,7 +51,7 @@ public final class TextureMenu extends ItemListMenu {
         switch ( type ) {
         case 1000:
             switch ( key ) {
-            case 53:
+            case Canvas.KEY_NUM5:
             case 1007: // select
                 int selection = findSelectedIndex();
                 // Selection -1 means nothing is selected, so the key is ignored and the screen
