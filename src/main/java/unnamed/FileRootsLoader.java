@@ -39,6 +39,6 @@ final class FileRootsLoader extends Thread
         {
         }
         // Runs on both success and failure, releasing the loader reference on the browser.
-        FileBrowser.clearLoader(this.filebro, (Thread)null);
+        FileBrowser.clearLoader(this.filebro, null);
     }
 }

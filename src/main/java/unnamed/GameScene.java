@@ -58,9 +58,7 @@ public final class GameScene extends Screen implements ViewListener {
         this.imageBank = ImageCache.getInstance();
         this.hitPlayer = loadPlayer("/Res/uderzenie.amr", "audio/amr", 30, false);
         this.sprayPlayer = loadPlayer("/Res/sprayLong.mp3", "audio/mp3", 30, true);
-        final Image pattern = this.imageBank.getPattern(0);
-
-        this.background = pattern;
+        this.background = this.imageBank.getPattern(0);
         this.updateBrush();
         this.touchLayer = new Bounds();
         this.boardButton = new BrushSelectItem(this, null);
@@ -68,13 +66,11 @@ public final class GameScene extends Screen implements ViewListener {
         this.flipButton = new ToggleArrowItem(this, null);
         this.menuButton = new MenuButtonItem(this, null);
         this.boardTiles = new ColorItem[3];
-        final int length2 = this.boardTiles.length;
-        for (int j = 0; j < length2; ++j) {
+        for (int j = 0; j < this.boardTiles.length; ++j) {
             this.boardTiles[j] = new BrushSlotItem(this, null, j);
         }
         this.paletteTiles = new ColorItem[8];
-        final int length3 = this.paletteTiles.length;
-        for (int k = 0; k < length3; ++k) {
+        for (int k = 0; k < this.paletteTiles.length; ++k) {
             this.paletteTiles[k] = new ScrollBar(this, null, k);
         }
         this.addListener(this.touchLayer);
@@ -92,9 +88,7 @@ public final class GameScene extends Screen implements ViewListener {
     private Player loadPlayer(final String path, final String type, final int vol, final boolean loop) {
         Player p = null;
         try {
-            final Class cls = this.getClass();
-            final String path2 = path;
-            p = Manager.createPlayer(cls.getResourceAsStream(path2), type);
+            p = Manager.createPlayer(this.getClass().getResourceAsStream(path), type);
             if (loop) {
                 // A loop count of -1 repeats the clip until the player is stopped or deallocated.
                 p.setLoopCount(-1);
@@ -121,14 +115,13 @@ public final class GameScene extends Screen implements ViewListener {
             g.setColor(0xFFFFFF);
             g.fillRect(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(0);
-            g.setFont(com.GraphicsUtil.regularFont);
+            g.setFont(GraphicsUtil.regularFont);
             final int lineHeight = g.getFont().getHeight() + 1;
             final int y = this.screenHeight / 2 - lineHeight;
             // Each line is centred horizontally and ends at y.
             g.drawString("Landscape mode not supported.", this.screenWidth / 2, y, Graphics.HCENTER | Graphics.BOTTOM);
-            final int n;
-            g.drawString("Please use your phone", this.screenWidth / 2, n = y + lineHeight, Graphics.HCENTER | Graphics.BOTTOM);
-            g.drawString("in a portrait position.", this.screenWidth / 2, n + lineHeight, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawString("Please use your phone", this.screenWidth / 2, y + lineHeight, Graphics.HCENTER | Graphics.BOTTOM);
+            g.drawString("in a portrait position.", this.screenWidth / 2, y + 2 * lineHeight, Graphics.HCENTER | Graphics.BOTTOM);
             return;
         }
         // Runs once: the canvas and back buffer take the screen height minus one bottle-tile row,
@@ -239,7 +232,7 @@ public final class GameScene extends Screen implements ViewListener {
         // have transparent areas for the drawing to show.
         g.drawImage(this.canvasImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (this.background != null) {
-            com.GraphicsUtil.drawScaled(g, this.background, 0, 0, this.screenWidth, this.screenHeight);
+            GraphicsUtil.drawScaled(g, this.background, 0, 0, this.screenWidth, this.screenHeight);
         }
         if (this.boardOpen) {
             for (int i = 0, arity = this.boardTiles.length; i < arity; ++i) {
@@ -289,7 +282,7 @@ public final class GameScene extends Screen implements ViewListener {
         this.backGraphics.fillRect(0, 0, this.backBuffer.getWidth(), this.backBuffer.getHeight());
         this.backGraphics.drawImage(this.canvasImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (this.background != null) {
-            com.GraphicsUtil.drawScaled(this.backGraphics, this.background, 0, 0, this.backBuffer.getWidth(), this.backBuffer.getHeight());
+            GraphicsUtil.drawScaled(this.backGraphics, this.background, 0, 0, this.backBuffer.getWidth(), this.backBuffer.getHeight());
         }
         return this.backBuffer;
     }

@@ -254,24 +254,17 @@ public final class PageLayouter {
     }
 
     private final void addElement(Widget el) {
-        TextRow row = this.currentRow;
-        Widget element = el;
-        TextRow target = row;
-        row.elements.addElement(element);
+        this.currentRow.elements.addElement(el);
     }
 
     private final void addRow(TextRow rw) {
-        ScreenDecor page = this.currentPage;
-        TextRow row = rw;
-        ScreenDecor target = page;
-        page.items.addElement(row);
+        this.currentPage.items.addElement(rw);
     }
 
     private final void addPage(ScreenDecor pg) {
         // pageStart marks where a restart of the following page resumes scanning.
         this.pageStart = this.scanIndex;
-        Math.max(0, this.pageStart - 1);
-        ((Scroller)this.view).pages.addElement(pg);
+        this.view.pages.addElement(pg);
         this.currentPage = new ScreenDecor(this.pageStart);
         this.rowStyle = this.currentStyle.copy();
         this.currentRow = new TextRow(this.rowStyle);

@@ -47,7 +47,7 @@ final class SaveImageThread extends Thread
             new JpegEncoder(this.image, 80, outputStream);
             ImageSaveForm.getApp(owner).showAlertOver(ImageSaveForm.getSavedAlert(owner), ImageSaveForm.getApp(owner));
             if (ImageSaveForm.getOwner(owner) != null) 
-                ImageSaveForm.getOwner(owner).navigate((String)null);
+                ImageSaveForm.getOwner(owner).navigate(null);
         }
         catch (Exception exception1)
         {

@@ -134,9 +134,7 @@ public class Scroller extends Screen {
             }
         }
 
-        scrollOffset = host.getWidth();
-        scrollExtent = host.getHeight();
-        ScreenDecor.drawTitleBar(g, this, scrollOffset);
+        ScreenDecor.drawTitleBar(g, this, host.getWidth());
         ScreenDecor.drawSoftKeys(g, this, host.getWidth(), host.getHeight());
     }
 

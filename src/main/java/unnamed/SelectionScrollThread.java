@@ -6,7 +6,6 @@ final class SelectionScrollThread extends Thread
     private final ItemListMenu          controller;
     
     public SelectionScrollThread(final ItemListMenu controller, final Screen s) {
-        super();
         this.controller = controller;
         this.screen = s;
     }

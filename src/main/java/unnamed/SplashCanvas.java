@@ -30,16 +30,6 @@ public final class SplashCanvas extends Canvas implements Runnable {
       this.BACKGROUND_COLOR = 0xFFFFFF;
       this.FADE_COLOR = 0x333333;
 
-      if (this.logo != null) {
-         // Dimensions are queried but the results are not used
-         this.logo.getWidth();
-         this.logo.getHeight();
-         this.getWidth();
-         this.logo.getWidth();
-         this.getHeight();
-         this.logo.getHeight();
-      }
-
       try {
          new Thread(this).start();
       } catch (Exception exception) {
