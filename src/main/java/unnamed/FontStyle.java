@@ -3,25 +3,22 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 /**
- * Holds a font together with its metrics and line spacing.
+ * A row's font, text colour, background colour and alignment (0 left, 1 centred, 2 right).
  */
 public final class FontStyle {
-    public int width;
-    private int height;
+    public int color;
+    private int backColor;
     public Font font;
-    public int lineSpacing = 0;
+    public int alignment = 0;
 
-    /**
-     * avg is kept as width and max as height. lineSpacing is the extra space between lines.
-     */
-    public FontStyle(final Font f, final int avg, final int max, final int lineSpacing) {
+    public FontStyle(final Font f, final int color, final int backColor, final int alignment) {
         this.font = f;
-        this.width = avg;
-        this.height = max;
-        this.lineSpacing = lineSpacing;
+        this.color = color;
+        this.backColor = backColor;
+        this.alignment = alignment;
     }
 
     public final FontStyle copy() {
-        return new FontStyle(this.font, this.width, this.height, this.lineSpacing);
+        return new FontStyle(this.font, this.color, this.backColor, this.alignment);
     }
 }

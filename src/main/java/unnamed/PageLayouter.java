@@ -34,7 +34,7 @@ public final class PageLayouter {
 
     private void layoutText(StringBuffer text) {
         this.currentPage = new ScreenDecor(0);
-        this.rowStyle = new FontStyle(this.view.normalFont, this.view.backColor, this.view.textColor, 0);
+        this.rowStyle = new FontStyle(this.view.normalFont, this.view.textColor, this.view.backColor, 0);
         this.pageStart = 0;
         this.currentStyle = this.rowStyle.copy();
         this.nextStyle = this.rowStyle.copy();
@@ -59,9 +59,9 @@ public final class PageLayouter {
                     this.inTag = false;
                     switch(PrefixIndex.indexOfPrefix(tagContent)) {
                         case 0 : this.breakRow(true); break;
-                        case 2 : this.currentStyle.lineSpacing = 0; break;
-                        case 3 : this.currentStyle.lineSpacing = 1; break;
-                        case 4 : this.currentStyle.lineSpacing = 2; break;
+                        case 2 : this.currentStyle.alignment = 0; break;
+                        case 3 : this.currentStyle.alignment = 1; break;
+                        case 4 : this.currentStyle.alignment = 2; break;
                         case 5 : this.currentStyle.font = this.view.normalFont; break;
                         case 6 : this.currentStyle.font = this.view.boldFont; break;
                         // An image starts on its own row. It is cut into strips, each no taller
@@ -115,9 +115,8 @@ public final class PageLayouter {
                             break;
                         case 7 :
                             try {
-                                // The colour goes into the style's width field. A malformed value
-                                // is ignored.
-                                this.currentStyle.width = Integer.parseInt(tagContent.substring(tagContent.indexOf('/') + 1), 16);
+                                // A malformed colour is ignored.
+                                this.currentStyle.color = Integer.parseInt(tagContent.substring(tagContent.indexOf('/') + 1), 16);
                             } catch (Exception e) {
                             }
                             break;

@@ -57,11 +57,9 @@ public class Scroller extends Screen {
         // Same face and size as the chosen font, in bold. The bold height sets the line pitch for
         // every row, in both layout and drawing.
         this.boldFont = Font.getFont(normalFont.getFace(), Font.STYLE_BOLD, normalFont.getSize());
-        // These override the field defaults: scrolling rather than paging. The layouter gives the
-        // rows backColor as their text colour and paint fills with textColor, so the text shows
-        // white on black.
-        this.textColor = 0x000000;
-        this.backColor = 0xFFFFFF;
+        // Scrolling rather than paging, with white text on black.
+        this.backColor = 0x000000;
+        this.textColor = 0xFFFFFF;
         this.pagingMode = false;
         this.text = content;
         // The returned value serves as the title bar height. It shifts the view down and is
@@ -78,7 +76,7 @@ public class Scroller extends Screen {
     }
 
     public final void paint(Graphics g) {
-        g.setColor(textColor);
+        g.setColor(backColor);
         g.fillRect(0, topOffset, viewWidth, viewHeight);
         g.setFont(normalFont);
         int scrollOffset;
@@ -161,7 +159,7 @@ public class Scroller extends Screen {
                 g = nextPageImage.getGraphics();
             }
 
-            g.setColor(textColor);
+            g.setColor(backColor);
             g.fillRect(0, 0, viewWidth, viewHeight);
 
             if (page.enabled) {
@@ -177,11 +175,10 @@ public class Scroller extends Screen {
             g.setFont(currentFont);
 
             int lineHeight = boldFont.getHeight();
-            // The row style's width field carries the text colour set by colour tags. Its
-            // lineSpacing field carries alignment: 0 left, 1 centred, 2 right.
-            g.setColor(row.rowStyle.width);
+            // The row style carries the text colour and alignment set by tags.
+            g.setColor(row.rowStyle.color);
 
-            int alignment = row.rowStyle.lineSpacing;
+            int alignment = row.rowStyle.alignment;
             int elementCount = row.elements.size();
 
             for (int i = 0; i < elementCount; i++) {
