@@ -15,10 +15,10 @@ final class CacheEntry
     /**
      * The timestamp is taken at creation. It stays mutable, so it can later be updated.
      */
-    public CacheEntry(ImageCache outer, Image image1, String key1)
+    public CacheEntry(ImageCache outer, Image image, String key)
     {
-        this.image = image1;
-        this.key = key1;
+        this.image = image;
+        this.key = key;
         timestamp = System.currentTimeMillis();
     }
 }

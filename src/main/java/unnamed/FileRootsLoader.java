@@ -11,12 +11,12 @@ import javax.microedition.io.file.FileSystemRegistry;
 final class FileRootsLoader extends Thread
 {
     private final ItemListMenu owner;
-    private final FileBrowser filebro;
+    private final FileBrowser browser;
 
-    public FileRootsLoader(FileBrowser fileBrowser1, ItemListMenu owner1)
+    public FileRootsLoader(FileBrowser browser, ItemListMenu owner)
     {
-        this.filebro = fileBrowser1;
-        this.owner = owner1;
+        this.browser = browser;
+        this.owner = owner;
     }
 
     public final void run()
@@ -29,7 +29,7 @@ final class FileRootsLoader extends Thread
             Vector vector = new Vector();
             while (enumeration.hasMoreElements()) 
                 vector.addElement(enumeration.nextElement());
-            FileBrowser.setCurrentPath(this.filebro, "");
+            FileBrowser.setCurrentPath(this.browser, "");
             this.owner.clear();
             int size = vector.size();
             for (int i = 0; i < size; i++)
@@ -39,6 +39,6 @@ final class FileRootsLoader extends Thread
         {
         }
         // Runs on both success and failure, releasing the loader reference on the browser.
-        FileBrowser.clearLoader(this.filebro, null);
+        FileBrowser.clearLoader(this.browser, null);
     }
 }
