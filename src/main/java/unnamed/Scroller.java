@@ -189,7 +189,7 @@ public class Scroller extends Screen {
                         SwitchWidget switchEl = (SwitchWidget)row.elements.elementAt(i);
                         // Line breaks inside the span become spaces. A hyphen is appended when the
                         // layouter had to split a word that had no break point.
-                        String lineText = text.toString().substring(switchEl.posX, switchEl.posY).replace('\n', ' ').replace('\r', ' ') + (switchEl.on ? "-" : "");
+                        String lineText = text.toString().substring(switchEl.start, switchEl.end).replace('\n', ' ').replace('\r', ' ') + (switchEl.on ? "-" : "");
                         int textWidth = 0;
 
                         // Tagged text is drawn character by character. A first pass measures the
@@ -330,13 +330,13 @@ public class Scroller extends Screen {
 
                     case 1:
                         TextEntry textEntry = (TextEntry)row.elements.elementAt(i);
-                        Image img = ImageCache.getInstance().loadImage(textEntry.label);
+                        Image img = ImageCache.getInstance().loadImage(textEntry.imagePath);
 
                         if (img != null) {
-                            // The image is drawn centred and shifted up by itemId, so only its
+                            // The image is drawn centred and shifted up by imageOffset, so only its
                             // part from that offset downward starts at rowY.
-                            g.drawImage(img, viewWidth / 2, rowY - textEntry.itemId, Graphics.TOP | Graphics.HCENTER);
-                            rowY += img.getHeight() - textEntry.itemId;
+                            g.drawImage(img, viewWidth / 2, rowY - textEntry.imageOffset, Graphics.TOP | Graphics.HCENTER);
+                            rowY += img.getHeight() - textEntry.imageOffset;
                         }
                 }
             }

@@ -7,8 +7,8 @@ public final class SwitchWidget extends Widget {
    public boolean on = false;
 
    public SwitchWidget(int x, int y, boolean state) {
-      this.posX = x;
-      this.posY = y;
+      this.start = x;
+      this.end = y;
       this.on = state;
    }
 

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Item holding a text and an integer id at the given position.
+ * Image strip: the image at imagePath from imageOffset down, for the tag between start and end.
  */
 public final class TextEntry extends Widget {
-    public final String label;
-    public final int itemId;
+    public final String imagePath;
+    public final int imageOffset;
 
-    public TextEntry(final String text, final int group, final int x, final int y) {
-        this.label = text;
-        this.itemId = group;
-        this.posX = x;
-        this.posY = y;
+    public TextEntry(final String path, final int offset, final int x, final int y) {
+        this.imagePath = path;
+        this.imageOffset = offset;
+        this.start = x;
+        this.end = y;
     }
 
     /**

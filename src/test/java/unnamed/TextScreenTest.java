@@ -165,7 +165,7 @@ public class TextScreenTest {
             for (int i = 0; i < row.elements.size(); i++) {
                 if (row.elements.elementAt(i) instanceof SwitchWidget) {
                     SwitchWidget span = (SwitchWidget) row.elements.elementAt(i);
-                    shown.append(texts[t].substring(span.posX, span.posY).replaceAll("\\{[^}]*\\}", ""));
+                    shown.append(texts[t].substring(span.start, span.end).replaceAll("\\{[^}]*\\}", ""));
                 }
             }
             assertTrue("rows wrapped", row.elements.size() > 2);
