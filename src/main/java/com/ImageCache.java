@@ -46,10 +46,10 @@ public final class ImageCache {
               defaultPattern.getHeight(), 150, 0xFFFFFF, 0xFFFFFF);
    }
 
-   public final Image getSpray(int size, int type, int color) {
+   public final Image getSpray(int size, int color, int frame) {
       if (size >= 0 && size < this.sprayImages.length) {
-         // Frames are laid out three per type, so type 1 with color 2 selects frame 5.
-         int idx = type * 3 + color;
+         // Frames are laid out three per colour, so colour 1 with frame 2 selects frame 5.
+         int idx = color * 3 + frame;
          return idx >= 0 && idx < this.sprayImages[size].length ? this.sprayImages[size][idx] : null;
       } else {
          return null;

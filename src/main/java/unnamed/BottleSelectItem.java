@@ -5,7 +5,7 @@ import com.GraphicsUtil;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu cell showing the bottle for the scene's current tile row.
+ * Menu cell showing the bottle the scene has chosen.
  */
 final class BottleSelectItem extends ColorItem {
    private final GameScene menu;
@@ -24,7 +24,7 @@ final class BottleSelectItem extends ColorItem {
       g.drawLine(this.getX() + this.getWidth(), this.getY(),
               this.getX() + this.getWidth(), this.getY() + this.getHeight());
       // getBottle returns null for a row outside the frame range.
-      g.drawImage(GameScene.getImageBank(this.menu).getBottle(GameScene.getTileRow(this.menu)),
+      g.drawImage(GameScene.getImageBank(this.menu).getBottle(GameScene.getBottleIndex(this.menu)),
               this.getX() + this.getWidth() / 2, this.getY() + this.getHeight() / 2,
               Graphics.HCENTER | Graphics.VCENTER);
    }

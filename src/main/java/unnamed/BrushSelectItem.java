@@ -5,7 +5,7 @@ import com.GraphicsUtil;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Menu cell showing the brush for the scene's current tile column.
+ * Menu cell showing the brush the scene has chosen.
  */
 final class BrushSelectItem extends ColorItem {
    private final GameScene menu;
@@ -25,7 +25,7 @@ final class BrushSelectItem extends ColorItem {
       g.setColor(0x202020);
       g.drawLine(this.getX() + this.getWidth(), this.getY(),
               this.getX() + this.getWidth(), this.getY() + this.getHeight());
-      g.drawImage(GameScene.getImageBank(this.menu).getBrush(GameScene.getTileCol(this.menu)),
+      g.drawImage(GameScene.getImageBank(this.menu).getBrush(GameScene.getBrushIndex(this.menu)),
               this.getX() + this.getWidth() / 2, this.getY() + this.getHeight() / 2,
               Graphics.HCENTER | Graphics.VCENTER);
    }

@@ -25,8 +25,8 @@ public final class GameScene extends Screen implements ViewListener {
     private final ColorItem paletteButton;
     private final ColorItem menuButton;
     private Image brushImage;
-    private int tileCol;
-    private int tileRow;
+    private int brushIndex;
+    private int bottleIndex;
     private boolean drawing = false;
     private final Bounds touchLayer;
     private int currentX;
@@ -52,8 +52,8 @@ public final class GameScene extends Screen implements ViewListener {
 
     public GameScene(final Navigator canvas) {
         super(null);
-        this.tileCol = 1;
-        this.tileRow = 0;
+        this.brushIndex = 1;
+        this.bottleIndex = 0;
         this.canvas = canvas;
         this.imageBank = ImageCache.getInstance();
         this.hitPlayer = loadPlayer("/Res/uderzenie.amr", "audio/amr", 30, false);
@@ -265,7 +265,7 @@ public final class GameScene extends Screen implements ViewListener {
     }
 
     private void updateBrush() {
-        this.brushImage = ImageCache.getInstance().getSpray(this.tileCol, this.tileRow, this.brushFrame);
+        this.brushImage = ImageCache.getInstance().getSpray(this.brushIndex, this.bottleIndex, this.brushFrame);
     }
 
     public final int getColor() {
@@ -356,7 +356,7 @@ public final class GameScene extends Screen implements ViewListener {
                         if (this.boardOpen) {
                             for (int i = 0, arity = this.boardTiles.length; i < arity; ++i) {
                                 if (item.equals(this.boardTiles[i])) {
-                                    this.tileCol = i;
+                                    this.brushIndex = i;
                                     this.updateBrush();
                                     this.closeBoard();
                                     break;
@@ -366,7 +366,7 @@ public final class GameScene extends Screen implements ViewListener {
                         else if (this.paletteOpen) {
                             for (int i = 0, arity = this.paletteTiles.length; i < arity; ++i) {
                                 if (item.equals(this.paletteTiles[i])) {
-                                    this.tileRow = i;
+                                    this.bottleIndex = i;
                                     this.updateBrush();
                                     this.closePalette();
                                     break;
@@ -487,15 +487,15 @@ public final class GameScene extends Screen implements ViewListener {
     /**
      * Static accessors that give the nested widget classes read access to private state.
      */
-    static int getTileCol(final GameScene scene) {
-        return scene.tileCol;
+    static int getBrushIndex(final GameScene scene) {
+        return scene.brushIndex;
     }
 
     static ImageCache getImageBank(final GameScene scene) {
         return scene.imageBank;
     }
 
-    static int getTileRow(final GameScene scene) {
-        return scene.tileRow;
+    static int getBottleIndex(final GameScene scene) {
+        return scene.bottleIndex;
     }
 }
