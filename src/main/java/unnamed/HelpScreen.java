@@ -7,15 +7,15 @@ import com.Navigator;
  * Static help text screen; only the right soft key is handled, and it closes the screen.
  */
 public final class HelpScreen extends Scroller {
-    private final Navigator midlet;
+    private final Navigator navigator;
 
-    public HelpScreen(Navigator midlet) {
+    public HelpScreen(Navigator navigator) {
 	super(
-		midlet,
+		navigator,
 		"Помощь",
 		new StringBuffer("Для пользования программой необходимо выбрать толшину и цвет спрея, потом любую стену, далее все зависит от вашего умения рисовать."),
 		GraphicsUtil.regularFont, 0, 0xffffff, false);
-	this.midlet = midlet;
+	this.navigator = navigator;
 
 	// 1006 comes from this key and closes the screen.
 	setRightSoftKey("Назад");
@@ -26,7 +26,7 @@ public final class HelpScreen extends Scroller {
 	if (type == 1000) {
 	    switch (keycode) {
 	    case 1006:
-		midlet.popScreen();
+		navigator.popScreen();
 		break;
 
 	    default:

@@ -159,13 +159,13 @@ public class ItemListMenu extends ChoiceGroup {
 	    case Canvas.KEY_NUM2:
 		setSelectedIndex(getSelectedIndex() - 1);
 		// Scrolls the list if the new selection has gone off screen, and repaints otherwise.
-		enforceSelection();
+		scrollToSelection();
 
 		return;
 	    case Canvas.DOWN:
 	    case Canvas.KEY_NUM8:
 		setSelectedIndex(getSelectedIndex() + 1);
-		enforceSelection();
+		scrollToSelection();
 
 		return;
 	    case Canvas.FIRE:
@@ -258,7 +258,7 @@ public class ItemListMenu extends ChoiceGroup {
 			    textScrollOffset = 0;
 			    setSelectedIndex(sel);
 			    canvas.repaint();
-			    enforceSelection();
+			    scrollToSelection();
 			}
 		    }
 
@@ -303,7 +303,7 @@ public class ItemListMenu extends ChoiceGroup {
 	}
     }
 
-    private void enforceSelection() {
+    private void scrollToSelection() {
 	// Position of the selected row's top edge relative to the list top, ignoring the title bar.
 	final int itemY = getSelectedIndex() * getItemHeight() - scrollOffset;
 	if (itemY < 0) {
