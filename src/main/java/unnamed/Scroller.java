@@ -182,9 +182,8 @@ public class Scroller extends Screen {
             int elementCount = row.elements.size();
 
             for (int i = 0; i < elementCount; i++) {
-                // getHeight() selects the element kind: 0 is a SwitchWidget text span, 1 is a
-                // TextEntry image strip.
-                switch (((Widget)row.elements.elementAt(i)).getHeight()) {
+                // Kind 0 is a SwitchWidget text span, 1 is a TextEntry image strip.
+                switch (((Widget)row.elements.elementAt(i)).getKind()) {
                     case 0:
                         SwitchWidget switchEl = (SwitchWidget)row.elements.elementAt(i);
                         // Line breaks inside the span become spaces. A hyphen is appended when the

@@ -12,8 +12,8 @@ public final class SwitchWidget extends Widget {
       this.on = state;
    }
 
-   public final int getHeight() {
-      // Reports zero height.
+   public final int getKind() {
+      // Kind 0: a text span.
       return 0;
    }
 }

@@ -15,9 +15,9 @@ public final class TextEntry extends Widget {
     }
 
     /**
-     * Counts as a single line of height, whatever the label.
+     * Kind 1: an image strip.
      */
-    public final int getHeight() {
+    public final int getKind() {
         return 1;
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Base for positioned widgets; subclasses report their own height.
+ * Base for a row's elements: start and end index the text; getKind tells them apart.
  */
 public abstract class Widget {
    public int start = 0;
    public int end = 0;
 
-   public abstract int getHeight();
+   public abstract int getKind();
 }
