@@ -118,7 +118,7 @@ public final class GameScene extends Screen implements ViewListener {
             g.setFont(GraphicsUtil.regularFont);
             final int lineHeight = g.getFont().getHeight() + 1;
             final int y = this.screenHeight / 2 - lineHeight;
-            // Each line is centred horizontally and ends at y.
+            // Each line is centred horizontally; the first ends at y, the next two a line apart.
             g.drawString("Landscape mode not supported.", this.screenWidth / 2, y, Graphics.HCENTER | Graphics.BOTTOM);
             g.drawString("Please use your phone", this.screenWidth / 2, y + lineHeight, Graphics.HCENTER | Graphics.BOTTOM);
             g.drawString("in a portrait position.", this.screenWidth / 2, y + 2 * lineHeight, Graphics.HCENTER | Graphics.BOTTOM);

@@ -16,7 +16,7 @@ final class ScrollBar extends ColorItem {
 
     /**
      * Draws a black fill one pixel larger than the bounds, a gradient over the top half and a dark
-     * right edge. Bottle number index is then drawn centred.
+     * right edge. The bottle at index is then drawn centred.
      */
     public final void paint(Graphics g) {
         g.setColor(0);
